@@ -731,9 +731,10 @@ public class UDOWebServices extends RestService{
   	      	}
 	  		
 			JsonObjectBuilder oResultBuilder = Json.createObjectBuilder();
-			oResultBuilder.add("result", oResultObjectBuilder);
+			JsonObject oResultObject = oResultObjectBuilder.build();
+			oResultBuilder.add("result", oResultObject);
 	        
-	        oRet = Response.ok(oResultObjectBuilder.build().toString()).build();
+	        oRet = Response.ok(oResultObject.toString()).build();
         }
 		catch(Exception e)
 		{

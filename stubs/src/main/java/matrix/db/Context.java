@@ -1,0 +1,86 @@
+// Stand-in for the platform's session context: user, role (security context), locale,
+// session id, transaction state and named frame contexts. No server connection.
+package matrix.db;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+public class Context {
+
+    private final String user;
+    private String role;
+    private final Locale locale;
+    private String sessionId;
+    private boolean transactionActive;
+    private final Map<String, Context> frames = new HashMap<>();
+
+    public Context(String user, String role, Locale locale) {
+        this.user = user;
+        this.role = role == null ? "" : role;
+        this.locale = locale == null ? Locale.ENGLISH : locale;
+    }
+
+    public String getUser() {
+        return user;
+    }
+
+    public String getRole() {
+        return role;
+    }
+
+    public Locale getLocale() {
+        return locale;
+    }
+
+    public Session getSession() {
+        return new Session(locale);
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    /** A frame context of the same user and role, made on first use. */
+    public Context getFrameContext(String name) {
+        return frames.computeIfAbsent(name, n -> new Context(user, role, locale));
+    }
+
+    public void start(boolean update) throws matrix.util.MatrixException {
+        if (transactionActive) {
+            throw new matrix.util.MatrixException("A transaction is already active");
+        }
+        transactionActive = true;
+    }
+
+    public void commit() throws matrix.util.MatrixException {
+        if (!transactionActive) {
+            throw new matrix.util.MatrixException("No transaction is active");
+        }
+        transactionActive = false;
+    }
+
+    public void abort() throws matrix.util.MatrixException {
+        if (!transactionActive) {
+            throw new matrix.util.MatrixException("No transaction is active");
+        }
+        transactionActive = false;
+    }
+
+    public boolean isTransactionActive() {
+        return transactionActive;
+    }
+
+    /** The locale part of the platform's session. */
+    public static class Session {
+        private final Locale locale;
+
+        Session(Locale locale) {
+            this.locale = locale;
+        }
+
+        public Locale getLocale() {
+            return locale;
+        }
+    }
+}
