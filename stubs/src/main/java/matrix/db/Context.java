@@ -12,6 +12,7 @@ public class Context {
     private String role;
     private final Locale locale;
     private String sessionId;
+    private String workspace;
     private boolean transactionActive;
     private final Map<String, Context> frames = new HashMap<>();
 
@@ -27,6 +28,28 @@ public class Context {
 
     public String getRole() {
         return role;
+    }
+
+    /** Sets the security context; the platform's form is "ctx::Role.Organization.Project". */
+    public void resetRole(String role) {
+        this.role = role.startsWith("ctx::") ? role.substring(5) : role;
+    }
+
+    /** On premise there is one tenant. */
+    public String getTenant() {
+        return "OnPremise";
+    }
+
+    /** The server folder of this context's files, made on first use. */
+    public String createWorkspace() throws matrix.util.MatrixException {
+        if (workspace == null) {
+            try {
+                workspace = java.nio.file.Files.createTempDirectory("workspace").toString();
+            } catch (java.io.IOException e) {
+                throw new matrix.util.MatrixException("Cannot create workspace: " + e.getMessage());
+            }
+        }
+        return workspace;
     }
 
     public Locale getLocale() {

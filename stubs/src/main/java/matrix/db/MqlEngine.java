@@ -1,6 +1,6 @@
 // Stand-in for the platform's MQL interpreter. It understands only the command forms that the
 // project sends, against in-memory programs and packages seeded from platform-data.json, and
-// throws MatrixException for any other. "$n" words are replaced by the n-th argument.
+// throws MatrixException for any other. Business objects are those of the BusinessObject stand-in. "$n" words are replaced by the n-th argument.
 package matrix.db;
 
 import java.nio.file.Files;
@@ -78,6 +78,11 @@ public class MqlEngine {
                 break;
             case "list pack":
                 return listPackage(words);
+            case "temp query":
+                if (words.size() == 8 && "bus".equals(words.get(2)) && "dump".equals(words.get(6))) {
+                    return queryBusinessObjects(words.subList(3, 6), words.get(7));
+                }
+                break;
             default:
                 break;
         }
@@ -148,6 +153,24 @@ public class MqlEngine {
         program.modified = new SimpleDateFormat("M/d/yyyy h:mm:ss a", Locale.ENGLISH).format(new Date());
         programs.put(name, program);
         return "";
+    }
+
+    /** "temp query bus TYPE NAME REVISION dump SEPARATOR": one line per object, "*" matches anything. */
+    private static String queryBusinessObjects(List<String> pattern, String separator) {
+        StringBuilder out = new StringBuilder();
+        for (String type : List.of(pattern.get(0).split(","))) {
+            for (String tnr : BusinessObject.ofType(type)) {
+                String[] parts = tnr.split("\\|", 3);
+                if (glob(pattern.get(1), parts[1]) && glob(pattern.get(2), parts[2])) {
+                    out.append(String.join(separator, parts)).append('\n');
+                }
+            }
+        }
+        return out.toString();
+    }
+
+    private static boolean glob(String pattern, String text) {
+        return text.matches(Pattern.quote(pattern).replace("*", "\\E.*\\Q"));
     }
 
     /** "list pack NAME [where "SEL=='VALUE'"] select "member.SEL"... dump json|tcl". */

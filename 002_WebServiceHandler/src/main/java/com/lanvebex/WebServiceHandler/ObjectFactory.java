@@ -272,11 +272,11 @@ public class ObjectFactory {
     }
 
     /**
-     * Create an instance of {@link Exchange }
+     * Create an instance of {@link ResultExchange }, the exchange that every POST returns
      * 
      */
-    public Exchange createExchange() {
-        return new Exchange();
+    public ResultExchange createExchange() {
+        return new ResultExchange();
     }
 
 }
