@@ -69,6 +69,15 @@ public class Context {
         return frames.computeIfAbsent(name, n -> new Context(user, role, locale));
     }
 
+    /** The frame context of this context: a copy of the same user and role. */
+    public Context getFrameContext() throws matrix.util.MatrixException {
+        return new Context(user, role, locale);
+    }
+
+    /** Ends the context's server session; the stand-in holds none. */
+    public void shutdown() {
+    }
+
     public void start(boolean update) throws matrix.util.MatrixException {
         if (transactionActive) {
             throw new matrix.util.MatrixException("A transaction is already active");

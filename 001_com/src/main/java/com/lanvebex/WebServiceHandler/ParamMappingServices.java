@@ -83,7 +83,7 @@ public class ParamMappingServices extends RestService {
 			 	TypeMappingXPHandler typeMapping = new TypeMappingXPHandler(context);
 			 	
 			 	//End with the success of the call
-			 	MappingTypeInfoExchange info = ParamMappingUtilities.getTypeMappingInfoService(context, mappingServices, typeMapping);
+			 	MappingTypePack info = ParamMappingUtilities.getTypeMappingInfoService(context, mappingServices, typeMapping);
 			 	
 			 	VPLMIntegTraceUtil.trace(context, "ParamMappingServices.getMappingInformation - end method with result OK");
 			 	// Status 200 is the only status that lets the finally block commit.
@@ -172,7 +172,7 @@ public class ParamMappingServices extends RestService {
 			 	TypeMappingXPHandler typeMapping = new TypeMappingXPHandler(context);
 			 	
 			 	// End with the success of the call
-			 	SubTypeMappingExchange info = ParamMappingUtilities.getSubTypeInfoService(context, mappingServices, typeMapping);
+			 	SubTypePack info = ParamMappingUtilities.getSubTypeInfoService(context, mappingServices, typeMapping);
 			 	
 			 	VPLMIntegTraceUtil.trace(context, "ParamMappingServices.getMappingInformation - end method with result OK");
 			 	// 200 here is what allows the finally block to commit.
@@ -260,7 +260,7 @@ public class ParamMappingServices extends RestService {
 			 	attributeMapping.setContext(context);
 			 	
 			 	//End with the success of the call
-			 	MappingFullInfoExchange info = ParamMappingUtilities.getAttributesMappingForTypeRelMappingInfoService(context, mappingServices, attributeMapping, vpmTypeRelId, matrixTypeRelId, direction, isTypeMapping);
+			 	AttributeMappingPack info = ParamMappingUtilities.getAttributesMappingForTypeRelMappingInfoService(context, mappingServices, attributeMapping, vpmTypeRelId, matrixTypeRelId, direction, isTypeMapping);
 			 	
 			 	VPLMIntegTraceUtil.trace(context, "ParamMappingServices.getMappingInformation - end method with result OK");
 			 	// 200 lets the finally block commit.

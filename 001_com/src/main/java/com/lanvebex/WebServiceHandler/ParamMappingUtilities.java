@@ -98,7 +98,7 @@ public class ParamMappingUtilities {
 			}
 			mappingType.setIsAbstract(typeOrRel.isAbstract());
 			mappingType.setIsVisible(typeOrRel.isVisible());
-			mappingType.setIsTNS(mappingType.isIsTNS());
+			mappingType.setIsTNS(typeOrRel.isTNS());
 			// isType is set only for types. For relations it keeps the default of TypeRelInfo.
 			if(typeOrRel.getKindOfObject().equals(KindOfObject.TYPE)) {
 				mappingType.setIsType(true);
@@ -1208,7 +1208,7 @@ public class ParamMappingUtilities {
 			    boolean vpmIsCust = vpmTypeObject.getBoolean("isCusto");
 			    kindOfObject = vpmTypeObject.getBoolean("isType") ? KindOfObject.TYPE : KindOfObject.RELATION; 
 			    
-			    String VPMInheritancePath  = mxTypeObject.getString("derivationPath");
+			    String VPMInheritancePath  = vpmTypeObject.getString("derivationPath");
 			    
 			    TypeOrRelInfo vpmTypeOrRelInfo = new TypeOrRelInfo(kindOfObject, vpmIsCust, vpmTypeRelName, VPMInheritancePath, vpmTypeRelDisplayName);
 
@@ -1411,7 +1411,7 @@ public class ParamMappingUtilities {
 			    boolean vpmIsCust = vpmTypeObject.getBoolean("isCusto");
 			    kindOfObject = vpmTypeObject.getBoolean("isType") ? KindOfObject.TYPE : KindOfObject.RELATION; 
 			    
-			    String VPMInheritancePath  = mxTypeObject.getString("derivationPath"); 
+			    String VPMInheritancePath  = vpmTypeObject.getString("derivationPath"); 
 			    
 			    TypeOrRelInfo vpmTypeOrRelInfo = new TypeOrRelInfo(kindOfObject, vpmIsCust, vpmTypeRelName, VPMInheritancePath, vpmTypeRelDisplayName);
 
@@ -1641,7 +1641,7 @@ public class ParamMappingUtilities {
 			    boolean vpmIsCust = vpmTypeObject.getBoolean("isCusto");
 			    kindOfObject = vpmTypeObject.getBoolean("isType") ? KindOfObject.TYPE : KindOfObject.RELATION; 
 			    
-			    String VPMInheritancePath  = mxTypeObject.getString("derivationPath"); 
+			    String VPMInheritancePath  = vpmTypeObject.getString("derivationPath"); 
 			    
 			    TypeOrRelInfo vpmTypeOrRelInfo = new TypeOrRelInfo(kindOfObject, vpmIsCust, vpmTypeRelName, VPMInheritancePath, vpmTypeRelDisplayName);
 

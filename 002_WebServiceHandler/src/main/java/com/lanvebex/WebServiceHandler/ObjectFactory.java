@@ -279,4 +279,43 @@ public class ObjectFactory {
         return new ResultExchange();
     }
 
+    public TypesNotSyncMappingPackage createTypesNotSyncMappingPackage() {
+        return new TypesNotSyncMappingPackage();
+    }
+
+    public TypeNotSyncMappingInfo createTypeNotSyncMappingInfo() {
+        return new TypeNotSyncMappingInfo();
+   }
+
+    public TypeRelInfo createTypeRelInfo() {
+        return new TypeRelInfo();
+   }
+
+    public InterfaceInfo createInterfaceInfo() {
+        return new InterfaceInfo();
+   }
+
+    public AttributeInfo createAttributeInfo() {
+        return new AttributeInfo();
+    }
+    
+    public AttributeMapping createAttributeMapping() {
+        return new AttributeMapping();
+    }
+
+    public TypeRelMapping createTypeRelMapping() {
+        return new TypeRelMapping();
+    }
+    
+    public MappingTypePack createMappingTypePack() {
+        return new MappingTypePack();
+    }
+
+    public AttributeMappingPack createAttributeMappingPack() {
+        return new AttributeMappingPack();
+    }
+    
+    public SubTypePack createSubTypePack() {
+    	return new SubTypePack();
+    }
 }

@@ -22,7 +22,7 @@ class ParamServicesTest {
 
     @BeforeAll
     static void startServer() throws Exception {
-        WebAppServer.start(ParamServicesModeler.class);
+        WebAppServer.start();
     }
 
     private static JsonObject json(String text) {

@@ -21,7 +21,7 @@ class UDOWebServicesTest {
 
     @BeforeAll
     static void startServer() throws Exception {
-        WebAppServer.start(UDOWebServiceDeclarative.class);
+        WebAppServer.start();
     }
 
     private static JsonObject json(String text) {

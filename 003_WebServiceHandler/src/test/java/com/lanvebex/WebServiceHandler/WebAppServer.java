@@ -6,6 +6,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.List;
 
 import org.eclipse.jetty.ee10.servlet.ServletContextHandler;
 import org.eclipse.jetty.ee10.servlet.ServletHolder;
@@ -29,14 +30,15 @@ public final class WebAppServer {
     private WebAppServer() {
     }
 
-    @SafeVarargs
-    public static synchronized void start(Class<? extends Application>... applications) throws Exception {
+    /** Starts the server once per JVM, with every application of the program. */
+    public static synchronized void start() throws Exception {
         if (server != null) {
             return;
         }
         server = new Server(0);
         ServletContextHandler handler = new ServletContextHandler(ServletContextHandler.SESSIONS);
-        for (Class<? extends Application> application : applications) {
+        for (Class<? extends Application> application : List.of(UDOWebServiceDeclarative.class, ParamServicesModeler.class,
+                MappingServicesModeler.class)) {
             String path = application.getAnnotation(ApplicationPath.class).value();
             handler.addServlet(new ServletHolder(new ServletContainer(ResourceConfig.forApplicationClass(application))), path + "/*");
         }

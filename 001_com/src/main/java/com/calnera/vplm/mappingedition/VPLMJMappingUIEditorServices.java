@@ -1485,6 +1485,7 @@ public final class VPLMJMappingUIEditorServices {
 			if (entity != null) {
 				IPLMDictionaryPublicEntityItf testName = entity;
 				StringBuilder path = new StringBuilder();
+				path.append(testName.getName()).append("/");
 				while (!((testName.getName()).equals(MX_BASE_TYPENAME)
 						|| (testName.getName()).equals("VPMReference")
 						|| (testName.getName())
@@ -1493,7 +1494,6 @@ public final class VPLMJMappingUIEditorServices {
 					testName = testName.getParent(context);
 					path.append(testName.getName()).append("/");
 				}
-				path.append(testName.getName()).append("/");
 				inheritancePath = path.substring(0, path.length() - 1)
 						.toString();
 			}

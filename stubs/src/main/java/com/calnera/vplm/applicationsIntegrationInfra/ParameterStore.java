@@ -68,9 +68,10 @@ public class ParameterStore {
         return seed.getJsonObject("properties").getString(key, key);
     }
 
-    /** The NLS label of a key in a catalog file, or the key itself. */
+    /** The NLS label of a key in a catalog file of the parameterization or the lifecycles, or the key itself. */
     public String message(String file, String key) {
-        JsonObject catalog = seed.getJsonObject("nls").getJsonObject(file);
+        JsonObject catalog = seed.getJsonObject("nls").containsKey(file) ? seed.getJsonObject("nls").getJsonObject(file)
+                : PlatformData.section("lifecycle").getJsonObject("nls").getJsonObject(file);
         return catalog == null || key == null ? key : catalog.getString(key, key);
     }
 

@@ -924,7 +924,7 @@ public class AttributeMappingXPHandler extends CollabXPHandlerBase {
 
 			List<MappingInfo> toBeRemovedAttributeMappings = new LinkedList<MappingInfo>();
 
-			HashMap<String, MappingInfo> stringMappingMap = new HashMap<String, MappingInfo>();
+			HashMap<SynchronizationDirection, List<MappingInfo>> stringMappingMap = new HashMap<SynchronizationDirection, List<MappingInfo>>();
 
 			List<IXPParameter> filteredParameters = new LinkedList<IXPParameter>();
 			mappingUIServices.filterParameterAccordingTypeRelMapping(getContext(),mappingTypeRelInfo, listTotalStoredParma_Add,filteredParameters, false);
@@ -1278,7 +1278,7 @@ public class AttributeMappingXPHandler extends CollabXPHandlerBase {
 
 			List<MappingInfo> toBeRemovedAttributeMappings = new LinkedList<MappingInfo>();
 
-			HashMap<String, MappingInfo> stringMappingMap = new HashMap<String, MappingInfo>();
+			HashMap<SynchronizationDirection, List<MappingInfo>> stringMappingMap = new HashMap<SynchronizationDirection, List<MappingInfo>>();
 
 			List<IXPParameter> filteredParameters = new LinkedList<IXPParameter>();
 
@@ -1375,7 +1375,7 @@ public class AttributeMappingXPHandler extends CollabXPHandlerBase {
 
 			List<MappingInfo> toBeRemovedAttributeMappings = new LinkedList<MappingInfo>();
 
-			HashMap<String, MappingInfo> stringMappingMap = new HashMap<String, MappingInfo>();
+			HashMap<SynchronizationDirection, List<MappingInfo>> stringMappingMap = new HashMap<SynchronizationDirection, List<MappingInfo>>();
 
 			// Request added attributes from logical and physical model
 			// -------------------------------------------------------

@@ -129,7 +129,7 @@ public class TypeMappingXPHandler extends CollabXPHandlerBase {
 				odtMappingUIServices = new VPLMJMappingUIEditorServices(this
 						.getContext());
 			// get the type mappings from the mapping edition services
-			List<MappingInfo> unsetObjectClassList = new LinkedList<MappingInfo>();
+			List<MappingTypeRelInfo> unsetObjectClassList = new LinkedList<MappingTypeRelInfo>();
 			odtMappingUIServices.getTypeRelMappingList(this.getContext(),
 					"PhysicalPart",unsetObjectClassList, false,false);
 			List<IXPParameter> resultList = new LinkedList<IXPParameter>();
@@ -157,7 +157,7 @@ public class TypeMappingXPHandler extends CollabXPHandlerBase {
 			List<MappingInfo> duplicatedInfo = new LinkedList<MappingInfo>();
 			// retrieves all type mapping definitions (updated wirth parameters
 			// to be deleted and not deployed
-			for (Iterator<MappingInfo> iterator = unsetObjectClassList.iterator(); iterator
+			for (Iterator<MappingTypeRelInfo> iterator = unsetObjectClassList.iterator(); iterator
 					.hasNext();) {
 				MappingTypeRelInfo currentTypeRelInfo = (MappingTypeRelInfo) iterator
 						.next();
@@ -491,7 +491,7 @@ public class TypeMappingXPHandler extends CollabXPHandlerBase {
 			List<MappingInfo> typeToDeleteList = new LinkedList<MappingInfo>();
 			HashMap fromHashMap = new HashMap();
 
-			List<MappingInfo> listOfMappingToCheck = new LinkedList<MappingInfo>();
+			List<MappingTypeRelInfo> listOfMappingToCheck = new LinkedList<MappingTypeRelInfo>();
 			List<IXPParameter> oldMappingList = new LinkedList<IXPParameter>();
 
 			// parameters found in the database
@@ -500,10 +500,10 @@ public class TypeMappingXPHandler extends CollabXPHandlerBase {
 				for (int i=0; i<parameters.length;i++) oldMappingList.add(parameters[i]);				
 			}
 
-			List<MappingInfo> unsetObjectClassList = new LinkedList<MappingInfo>();
+			List<MappingTypeRelInfo> unsetObjectClassList = new LinkedList<MappingTypeRelInfo>();
 			odtMappingUIServices.getTypeRelMappingList(this.getContext(), "PhysicalPart", unsetObjectClassList, false, false,false);
 			// type mappings without parameter in the database are to be deleted
-			for (Iterator<MappingInfo> iterator = unsetObjectClassList.iterator(); iterator
+			for (Iterator<MappingTypeRelInfo> iterator = unsetObjectClassList.iterator(); iterator
 			.hasNext();) {
 				MappingTypeRelInfo currentTypeRelInfo = (MappingTypeRelInfo) iterator.next();
 				boolean found = false;
@@ -675,7 +675,7 @@ public class TypeMappingXPHandler extends CollabXPHandlerBase {
 				MappingTypeRelInfo tmpMappingTypeRel = ((TypeMappingXPParameter) param)
 						.getTypeMapping();
 				IXPParameter[] allParams = this.getParameters();
-				List<MappingInfo> listOfMappingToCheck = new LinkedList<MappingInfo>();
+				List<MappingTypeRelInfo> listOfMappingToCheck = new LinkedList<MappingTypeRelInfo>();
 				for (int i = 0; i < allParams.length; i++) {
 					TypeMappingXPParameter tmpXPParam = (TypeMappingXPParameter) allParams[i];
 					if (tmpXPParam != null) {

@@ -262,7 +262,7 @@ public class TNSMappingXPHandler extends CollabXPHandlerBase {
 			} else {
 				MappingUIServices = new VPLMJMappingUIEditorServices(getContext());
 			}
-			List<MappingInfo> allValues = TNSMappingXPParameter.generateMappingTNSInfoFromParams(params, false);
+			List<MappingTNSInfo> allValues = TNSMappingXPParameter.generateMappingTNSInfoFromParams(params, false);
 
 
 
@@ -277,14 +277,14 @@ public class TNSMappingXPHandler extends CollabXPHandlerBase {
 				List<MappingInfo> valuesToModify = new LinkedList<MappingInfo>();
 				List<MappingInfo> valuesInfoToRemove = new LinkedList<MappingInfo>();
 				if (paramToStore != null && paramToStore.length > 0) {
-					List<MappingInfo> newValues = TNSMappingXPParameter
+					List<MappingTNSInfo> newValues = TNSMappingXPParameter
 							.generateMappingTNSInfoFromParams(paramToStore, false);
 					for (MappingInfo mt : newValues) {
 						valuesToModify.add(mt);
 					}
 				}
 				if (paramToDelete != null && paramToDelete.length > 0) {
-					List<MappingInfo> valuesToDelete = TNSMappingXPParameter
+					List<MappingTNSInfo> valuesToDelete = TNSMappingXPParameter
 							.generateMappingTNSInfoFromParams(paramToDelete, true);
 					for (MappingInfo mt : valuesToDelete) {
 						valuesInfoToRemove.add(mt);
