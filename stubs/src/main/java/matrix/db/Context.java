@@ -1,10 +1,17 @@
 // Stand-in for the platform's session context: user, role (security context), locale,
-// session id, transaction state and named frame contexts. No server connection.
+// session id, transaction state and named frame contexts. No server connection. The stand-ins
+// that keep platform data register, once per transaction, how to undo their changes; abort undoes
+// them, newest first, and commit forgets them.
 package matrix.db;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Supplier;
 
 public class Context {
 
@@ -15,6 +22,7 @@ public class Context {
     private String workspace;
     private boolean transactionActive;
     private final Map<String, Context> frames = new HashMap<>();
+    private final Map<Object, Runnable> undo = new LinkedHashMap<>();
 
     public Context(String user, String role, Locale locale) {
         this.user = user;
@@ -83,6 +91,7 @@ public class Context {
             throw new matrix.util.MatrixException("A transaction is already active");
         }
         transactionActive = true;
+        undo.clear();
     }
 
     public void commit() throws matrix.util.MatrixException {
@@ -90,6 +99,7 @@ public class Context {
             throw new matrix.util.MatrixException("No transaction is active");
         }
         transactionActive = false;
+        undo.clear();
     }
 
     public void abort() throws matrix.util.MatrixException {
@@ -97,6 +107,17 @@ public class Context {
             throw new matrix.util.MatrixException("No transaction is active");
         }
         transactionActive = false;
+        List<Runnable> steps = new ArrayList<>(undo.values());
+        Collections.reverse(steps);
+        steps.forEach(Runnable::run);
+        undo.clear();
+    }
+
+    /** In a transaction, keeps the undo step that snapshot gives for key, unless key has one. */
+    public void onAbort(Object key, Supplier<Runnable> snapshot) {
+        if (transactionActive) {
+            undo.computeIfAbsent(key, k -> snapshot.get());
+        }
     }
 
     public boolean isTransactionActive() {

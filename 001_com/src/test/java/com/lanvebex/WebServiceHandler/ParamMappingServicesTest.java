@@ -57,8 +57,8 @@ class ParamMappingServicesTest {
     @Test
     void mappingInformationShowsTheAttributeMappingsAndMappableAttributes() throws Exception {
         JsonObject answer = get("/mappinginformation?VPMTypeRelId=MyProduct&MatrixTypeRelId=MyPart&direction=BOTH&isTypeMapping=true");
-        JsonObject mapping = list(answer, "attributeMapping").get(0);
-        assertEquals("MyProduct.V_Supplier", mapping.getJsonObject("vpmAttribute").getString("id"));
+        JsonObject mapping = list(answer, "attributeMapping").stream()
+                .filter(m -> m.getJsonObject("vpmAttribute").getString("id").equals("MyProduct.V_Supplier")).findFirst().orElseThrow();
         assertEquals("MyPart_Supplier", mapping.getJsonObject("mxAttribute").getString("id"));
         assertEquals("Deployed", mapping.getString("deployedStatus"));
         assertTrue(ids(answer, "mappableAttributesVPM").contains("XP_VPMReference_Ext.Weight"));

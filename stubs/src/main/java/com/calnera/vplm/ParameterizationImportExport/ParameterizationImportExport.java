@@ -1,5 +1,8 @@
 // Stand-in for the platform's parameterization import and export. The file is XML:
 // <Parameterization><Argument domain=".." parameter=".." id=".." value=".."/>...</Parameterization>.
+// An import file may also hold parameters of the XP handlers (the mappings, for instance), one
+// <XPParameter handler="handler class" toBeDeleted="true|false"><Value>argument</Value>...</XPParameter>
+// each; they are imported as XPHandlerBase.importParameter says, and deployed by their handler.
 // Return codes as the callers read them: 2 is success for importParam and exportParam, 0 for deploy.
 package com.calnera.vplm.ParameterizationImportExport;
 
@@ -16,6 +19,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import com.calnera.vplm.ParameterizationInfrastructure.XPHandlerBase;
 import com.calnera.vplm.applicationsIntegrationInfra.ParameterStore;
 
 import matrix.db.Context;
@@ -50,12 +54,23 @@ public class ParameterizationImportExport {
     /** Stores every value of the file; 2 when all were stored, 1 when the file is refused. */
     public int importParam(Context context, String path) {
         try {
-            NodeList arguments = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(path))
-                    .getElementsByTagName("Argument");
+            Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(path));
+            NodeList arguments = doc.getElementsByTagName("Argument");
             for (int i = 0; i < arguments.getLength(); i++) {
                 Element argument = (Element) arguments.item(i);
                 ParameterStore.get().store(argument.getAttribute("domain"), argument.getAttribute("parameter"),
                         argument.getAttribute("id"), argument.getAttribute("value"));
+            }
+            NodeList xpParameters = doc.getElementsByTagName("XPParameter");
+            for (int i = 0; i < xpParameters.getLength(); i++) {
+                Element parameter = (Element) xpParameters.item(i);
+                NodeList values = parameter.getElementsByTagName("Value");
+                String[] xpArguments = new String[values.getLength()];
+                for (int v = 0; v < xpArguments.length; v++) {
+                    xpArguments[v] = values.item(v).getTextContent();
+                }
+                XPHandlerBase.importParameter(parameter.getAttribute("handler"), xpArguments,
+                        Boolean.parseBoolean(parameter.getAttribute("toBeDeleted")));
             }
             return 2;
         } catch (Exception e) {

@@ -1,9 +1,11 @@
 // Stand-in for the platform's parameterization framework: base of a parameter handler. Each
-// handler class has one parameter store (in memory, one per JVM, empty at start) holding the
+// handler class has one parameter store (in memory, one per JVM, at start the deployed parameters
+// that the "xpParameters" of the "mappings" section of platform-data.json list) holding the
 // arguments and the deployed / to-be-deleted flags of each stored parameter. The get...Parameters
 // methods and read(handler) make the parameters anew through createParam and setArguments (a
 // parameter whose setArguments fails is left out) and answer empty arrays, never null. Return
-// codes are 0 for success and 1 for failure.
+// codes are 0 for success and 1 for failure. A change made in a transaction of the handler's (or
+// the parameter's) context is undone if that transaction is aborted.
 package com.calnera.vplm.ParameterizationInfrastructure;
 
 import java.util.ArrayList;
@@ -14,19 +16,73 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
+import jakarta.json.JsonArray;
+import jakarta.json.JsonString;
 import matrix.db.Context;
+import matrix.db.PlatformData;
 
 public abstract class XPHandlerBase {
 
     /** One stored parameter. */
     static final class Record {
+        final List<Record> store;
         String[] arguments;
         boolean deployed;
         boolean toBeDeleted;
         boolean alive = true;
+
+        Record(List<Record> store, String[] arguments) {
+            this.store = store;
+            this.arguments = arguments;
+        }
+
+        void copy(Record from) {
+            arguments = from.arguments;
+            deployed = from.deployed;
+            toBeDeleted = from.toBeDeleted;
+            alive = from.alive;
+        }
     }
 
-    private static final Map<Class<?>, List<Record>> STORES = new ConcurrentHashMap<>();
+    private static final Map<String, List<Record>> STORES = new ConcurrentHashMap<>();
+
+    /** Before a change of store in a transaction of context: how to put the store back. */
+    static void journal(Context context, List<Record> store) {
+        if (context != null) {
+            context.onAbort(store, () -> {
+                List<Record> members = new ArrayList<>(store);
+                List<Record> saved = new ArrayList<>();
+                for (Record r : members) {
+                    Record copy = new Record(store, null);
+                    copy.copy(r);
+                    saved.add(copy);
+                }
+                return () -> {
+                    store.stream().filter(r -> !members.contains(r)).forEach(r -> r.alive = false);
+                    for (int i = 0; i < members.size(); i++) {
+                        members.get(i).copy(saved.get(i));
+                    }
+                    store.clear();
+                    store.addAll(members);
+                };
+            });
+        }
+    }
+
+    /**
+     * The import of one parameter of the handler class: a new one is stored, not deployed; one to
+     * be deleted marks the stored one so (or, when the store holds none yet, a deployed one).
+     */
+    public static void importParameter(String handlerClass, String[] arguments, boolean toBeDeleted) {
+        List<Record> store = store(handlerClass);
+        Record r = store.stream().filter(s -> Arrays.equals(s.arguments, arguments)).findFirst().orElse(null);
+        if (r == null) {
+            r = new Record(store, arguments);
+            r.deployed = toBeDeleted;
+            store.add(r);
+        }
+        r.toBeDeleted = r.toBeDeleted || toBeDeleted;
+    }
 
     private Context context;
 
@@ -98,6 +154,7 @@ public abstract class XPHandlerBase {
         }
         XPParameterBase p = (XPParameterBase) parameter;
         String[] arguments = p.getArguments();
+        journal(context, records());
         if (p.isStored() && records().contains(p.record)) {
             if (!Arrays.equals(arguments, p.record.arguments)) {
                 p.record.arguments = arguments;
@@ -105,8 +162,7 @@ public abstract class XPHandlerBase {
             }
             return 0;
         }
-        Record r = new Record();
-        r.arguments = arguments;
+        Record r = new Record(records(), arguments);
         records().add(r);
         p.record = r;
         return 0;
@@ -117,6 +173,7 @@ public abstract class XPHandlerBase {
     }
 
     public int setIsDeployed(IXPParameter parameter, boolean deployed) {
+        journal(context, records());
         Record r = find(parameter);
         if (r != null) {
             r.deployed = deployed;
@@ -129,6 +186,7 @@ public abstract class XPHandlerBase {
     }
 
     public int setToBeDeleted(IXPParameter parameter) {
+        journal(context, records());
         Record r = find(parameter);
         if (r != null) {
             r.toBeDeleted = true;
@@ -141,6 +199,7 @@ public abstract class XPHandlerBase {
     }
 
     public int reviveParameters(IXPParameter[] parameters) {
+        journal(context, records());
         return forEach(parameters, p -> {
             Record r = find(p);
             if (r != null) {
@@ -151,6 +210,7 @@ public abstract class XPHandlerBase {
     }
 
     public int deleteParameter(IXPParameter parameter) {
+        journal(context, records());
         Record r = find(parameter);
         if (r != null) {
             r.alive = false;
@@ -164,7 +224,20 @@ public abstract class XPHandlerBase {
     }
 
     private List<Record> records() {
-        return STORES.computeIfAbsent(getClass(), c -> new CopyOnWriteArrayList<>());
+        return store(getClass().getName());
+    }
+
+    private static List<Record> store(String handlerClass) {
+        return STORES.computeIfAbsent(handlerClass, c -> {
+            List<Record> store = new CopyOnWriteArrayList<>();
+            JsonArray seeded = PlatformData.section("mappings").getJsonObject("xpParameters").getJsonArray(c);
+            for (JsonArray arguments : seeded == null ? List.<JsonArray>of() : seeded.getValuesAs(JsonArray.class)) {
+                Record r = new Record(store, arguments.getValuesAs(JsonString::getString).toArray(new String[0]));
+                r.deployed = true;
+                store.add(r);
+            }
+            return store;
+        });
     }
 
     private IXPParameter[] select(Predicate<Record> filter) {

@@ -42,6 +42,7 @@ public abstract class XPParameterBase implements IXPParameter {
 
     public void setIsDeployed(boolean deployed) {
         if (isStored()) {
+            XPHandlerBase.journal(context, record.store);
             record.deployed = deployed;
         } else {
             this.deployed = deployed;
@@ -54,6 +55,7 @@ public abstract class XPParameterBase implements IXPParameter {
 
     public void setIsToBeDeleted(boolean toBeDeleted) {
         if (isStored()) {
+            XPHandlerBase.journal(context, record.store);
             record.toBeDeleted = toBeDeleted;
         } else {
             this.toBeDeleted = toBeDeleted;

@@ -2,7 +2,8 @@
 // attribute values of the objects seeded in the "objects" list of the "mappings" section of
 // platform-data.json (type, name, revision, attributes; a value given as a list of lines is
 // joined with "\n"), in memory, one instance per JVM. Opening an object that is not there throws;
-// an attribute that was never set reads as "".
+// an attribute that was never set reads as "". Values set in a transaction of the context the object
+// was opened with go back if that transaction is aborted.
 package com.lanvebex.vplmintegration.sdk.enovia;
 
 import java.util.HashMap;
@@ -23,11 +24,13 @@ public class VPLMBusObject {
 
     private static Map<String, Map<String, String>> objects;
 
+    private final Context context;
     private final String revision;
     private final Map<String, String> attributes;
 
     public VPLMBusObject(Context context, String type, String name, String revision, String vault)
             throws VPLMIntegException {
+        this.context = context;
         this.revision = revision;
         this.attributes = objects().get(type + "|" + name + "|" + revision);
         if (attributes == null) {
@@ -72,6 +75,15 @@ public class VPLMBusObject {
     }
 
     public void setAttributesValue(Map<String, String> values) throws VPLMIntegException {
+        if (context != null) {
+            context.onAbort(attributes, () -> {
+                Map<String, String> saved = new HashMap<>(attributes);
+                return () -> {
+                    attributes.clear();
+                    attributes.putAll(saved);
+                };
+            });
+        }
         attributes.putAll(values);
     }
 }

@@ -159,17 +159,33 @@ public abstract class MappingInfo {
         return new LinkedList<>(byPair.values());
     }
 
-    /** Adds to result the attribute mappings of the given type or relation mapping. */
+    /**
+     * Adds to result the attribute mappings of the given type or relation mapping, with those of the
+     * mappings it inherits from (both of its objects kinds of theirs) and of its children.
+     */
     public static void getStructuredAttributeMappingForTypeRelMapping(Context context,
             Map<String, List<MappingCheckerRefinedAttrValue>> values, MappingTypeRelInfo typeRelMapping,
             List<MappingAttributeInfo> result, Map<String, MappingCheckerTestInformation> testInfo, boolean getTestInfos) {
         IPLMDictionaryPublicItf dico = new IPLMDictionaryPublicFactory().getDictionary();
+        String vpm = typeRelMapping.getVPMObject().getName(), mx = typeRelMapping.getMXObject().getName();
         for (MappingAttributeInfo a : attributeMappings(context, dico, values, getTestInfos ? testInfo : null))
             if (a.getVPMObject() == null ? inScope(context, dico, typeRelMapping, a)
                     : a.getKindOfMapping() == typeRelMapping.getKindOfMapping()
-                            && a.getVPMObject().getName().equals(typeRelMapping.getVPMObject().getName())
-                            && a.getMXObject().getName().equals(typeRelMapping.getMXObject().getName()))
+                            && (kindOf(context, dico, a.getKindOfMapping(), vpm, a.getVPMObject().getName())
+                                    && kindOf(context, dico, a.getKindOfMapping(), mx, a.getMXObject().getName())
+                                    || kindOf(context, dico, a.getKindOfMapping(), a.getVPMObject().getName(), vpm)
+                                            && kindOf(context, dico, a.getKindOfMapping(), a.getMXObject().getName(), mx)))
                 result.add(a);
+    }
+
+    /** Whether the type or relation is the parent or one of its kinds. */
+    private static boolean kindOf(Context context, IPLMDictionaryPublicItf dico, KindOfMapping kind, String name, String parent) {
+        try {
+            return name.equals(parent) || (kind == KindOfMapping.TYPE ? dico.isKindOfType(context, name, parent)
+                    : dico.getRelationClass(context, name) != null && dico.getRelationClass(context, name).isKindOf(context, parent));
+        } catch (matrix.util.MatrixException e) {
+            return false;
+        }
     }
 
     /** The "types not synchronized" mappings: one per type, with its specialization types. */
