@@ -1232,17 +1232,16 @@ public class ParamMappingUtilities {
 				parameters[i].setContext(context);
 				
 				// An entry is deployed only after it stored with 0. iR2 keeps the result of the
-				// last deploy attempted, so earlier entries do not affect the outcome.
+				// last deploy attempted (0 is success), so earlier entries do not affect the outcome.
 				if(handler.store(parameters[i]) == 0)
-					iR2 = handler.deploy(parameters[i]);
+					iR2 = handler.deploy(parameters[i]) == 0 ? TypeMappingXPHandler.S_SUCCESS : TypeMappingXPHandler.E_INTERNAL_ERROR;
 
 			}
 		}
 
 		VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.postMappingOnserver - Call Store and deploy mapping");
 
-		// Only 2 reports success and only 11 reports failure. Any other deploy result keeps the
-		// initial "S_OK".
+		// 2 reports success and 11 failure.
 		if(iR2 == 2) {
 			VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.postMappingOnserver - Store and deploy mapping success");
 			resultExchangeObject.setDeployStatus("S_SUCCESS");	
@@ -1450,6 +1449,7 @@ public class ParamMappingUtilities {
 			throws MatrixException {
 
 		ResultExchange resultExchangeObject = new ResultExchange();
+		resultExchangeObject.setComplementary("");
 		VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.deployAllImportedMappingService - call deploy all imported method");
 
     	// Type mappings are deployed first. Attribute mappings are deployed only when the type
@@ -1476,6 +1476,7 @@ public class ParamMappingUtilities {
 		throws MatrixException {
 
 	   ResultExchange resultExchangeObject = new ResultExchange();
+	   resultExchangeObject.setComplementary("");
 	   VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.resetAllImportedMappingService - call reset all imported method");
 	
 	   try {			
