@@ -256,9 +256,7 @@ public abstract class MappingInfo {
             if (itf == null)
                 return true;
             for (var type : itf.getTypes(context))
-                if (m.getKindOfMapping() == KindOfMapping.TYPE ? dico.isKindOfType(context, m.getVPMObject().getName(), type.getName())
-                        : dico.getRelationClass(context, m.getVPMObject().getName()) != null
-                                && dico.getRelationClass(context, m.getVPMObject().getName()).isKindOf(context, type.getName()))
+                if (kindOf(context, dico, m.getKindOfMapping(), m.getVPMObject().getName(), type.getName()))
                     return true;
         } catch (matrix.util.MatrixException e) {
             // unknown: not in scope
