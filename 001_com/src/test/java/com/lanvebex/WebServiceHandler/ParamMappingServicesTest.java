@@ -34,6 +34,10 @@ class ParamMappingServicesTest {
         return list(answer, name).stream().map(o -> o.getString("id")).toList();
     }
 
+    private static List<String> vpmAttributes(JsonObject answer, String name) {
+        return list(answer, name).stream().map(m -> m.getJsonObject("vpmAttribute").getString("id")).toList();
+    }
+
     @Test
     void typeMappingInformationListsTheSeededMappingsWithStatusAndPath() throws Exception {
         JsonObject custom = list(get("/typemappinginformation"), "typeRelMapping").stream()
@@ -63,6 +67,17 @@ class ParamMappingServicesTest {
         assertEquals("Deployed", mapping.getString("deployedStatus"));
         assertTrue(ids(answer, "mappableAttributesVPM").contains("XP_VPMReference_Ext.Weight"));
         assertFalse(ids(answer, "mappableAttributesMatrix").isEmpty());
+    }
+
+    @Test
+    void mappingInformationMarksTheAttributeMappingsOfParentAndChildPairs() throws Exception {
+        String path = "/mappinginformation?VPMTypeRelId=%s&MatrixTypeRelId=%s&direction=BOTH&isTypeMapping=true";
+        JsonObject custom = get(String.format(path, "MyProduct", "MyPart"));
+        assertEquals(List.of("PLMEntity.V_description"), vpmAttributes(custom, "inheritedAttributeMapping"));
+        assertTrue(vpmAttributes(custom, "attributeMapping").contains("MyProduct.V_Supplier"));
+        JsonObject base = get(String.format(path, "VPMReference", "Part"));
+        assertTrue(vpmAttributes(base, "childAttributeMapping").contains("MyProduct.V_Supplier"));
+        assertFalse(vpmAttributes(base, "attributeMapping").contains("MyProduct.V_Supplier"));
     }
 
     @Test

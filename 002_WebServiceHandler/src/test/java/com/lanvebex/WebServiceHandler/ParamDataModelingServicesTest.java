@@ -131,6 +131,27 @@ class ParamDataModelingServicesTest {
     }
 
     @Test
+    void attributeIsUsedWhileALifecycleCheckOrAnAttributeMappingNamesIt() throws Exception {
+        String rule = "{\"id\":\"Design_Definition\",\"check\":[{\"objType\":\"VPMReference\",\"fromState\":\"FROZEN\","
+                + "\"toState\":\"RELEASED\",\"ruleID\":\"RejectIfAttributeNotValuated\",\"additionalProps\":\"Supplier\",\"promote\":false}]}";
+        assertFalse(attribute("VPMReference", "RefSupplier").getBoolean("isUsedInOther"));
+        WebAppServer.postJson("/resources/ParamWS/lifecycle/createrule", WebAppServer.ADMIN, rule);
+        assertTrue(attribute("VPMReference", "RefSupplier").getBoolean("isUsedInOther"));
+        WebAppServer.postJson("/resources/ParamWS/lifecycle/deleterule", WebAppServer.ADMIN, rule);
+        assertFalse(attribute("VPMReference", "RefSupplier").getBoolean("isUsedInOther"));
+
+        assertFalse(attribute("Part", "PartCost").getBoolean("isUsedInOther"));
+        String side = "{\"id\":\"%s.%s\",\"basic\":false,\"type\":\"Real\",\"itf\":{\"id\":\"%s\"}}";
+        WebAppServer.postJson("/resources/MappingWS/mapping/postmapping", WebAppServer.ADMIN, "{\"VPMTypeRel\":\"VPMReference\","
+                + "\"MatrixTypeRel\":\"Part\",\"kindOfMapping\":\"TYPE\",\"synchDirection\":\"VPM_To_MX\",\"DirectionToModify\":\"VPM_To_MX\","
+                + "\"deployedStatus\":\"Deployed\",\"AttributeMapping\":[{\"VPMAttribute\":" + String.format(side, "XP_VPMReference_Ext", "Weight",
+                "XP_VPMReference_Ext") + ",\"MatrixAttribute\":" + String.format(side, "XP_Part_Ext", "PartCost", "XP_Part_Ext")
+                + ",\"SynchDirection\":\"VPM_To_MX\",\"isBaseMapping\":false}]}");
+        assertTrue(attribute("Part", "PartCost").getBoolean("isUsedInOther"));
+        assertTrue(referenced("Part", "PartCost"));
+    }
+
+    @Test
     void typesReferencingVocabularyComeFromTheAttributesTags() throws Exception {
         JsonObject pack = get(VOC + "mfgvoc");
         assertEquals("ContentConfiguration", pack.getString("domainid"));

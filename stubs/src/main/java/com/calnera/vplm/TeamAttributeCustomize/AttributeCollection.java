@@ -74,7 +74,7 @@ public class AttributeCollection {
     /**
      * Stores the list as the collection's added attributes, then deploys them. An attribute without
      * internal name is new: it gets one made of its user name. An attribute already known keeps its
-     * M1 name and its uses. A deployed attribute whose type changes cannot be deployed again while
+     * M1 name and its XCAD use. A deployed attribute whose type changes cannot be deployed again while
      * objects of the type exist: it stays stored, undeployed, and the answer is 1 (store only);
      * otherwise 0.
      */
@@ -89,7 +89,7 @@ public class AttributeCollection {
             AttributeProperties old = known.get(p.vpmName);
             p.collectionID = id;
             p.m1Name = old != null ? old.m1Name : interfaceName + "." + p.vpmName;
-            p.usedIn = old != null ? old.usedIn : p.usedIn;
+            p.usedInXCAD = old != null ? old.usedInXCAD : p.usedInXCAD;
             p.deployed = !(old != null && old.deployed && objectsExist && !old.attributeType.equals(p.attributeType));
             if (!p.deployed) {
                 status = 1;

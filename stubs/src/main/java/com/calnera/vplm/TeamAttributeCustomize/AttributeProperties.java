@@ -1,15 +1,21 @@
 // Stand-in for the platform's description of one attribute added to an attribute collection:
 // its names (user, internal VPM, M1), type, length, default, flags, authorized values, 6W tag,
-// whether it is deployed, and what else uses it (lifecycle check, synchro, XCAD).
+// whether it is deployed, and what else uses it: a lifecycle check and a synchro (attribute) mapping,
+// read from the lifecycle and mapping stand-ins, and XCAD, seeded ("usedInXCAD") as no XCAD part exists.
 package com.calnera.vplm.TeamAttributeCustomize;
 
 import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.List;
+
+import com.calnera.vplm.LifecycleTopology.LifecycleCustoHandler;
+import com.calnera.vplm.LifecycleTopology.PolicyCustoDescription;
+import com.lanvebex.collaborationmodelerchecker.rules.envchecker.mappingdata.MappingInfo;
+import com.lanvebex.vplmintegration.sdk.VPLMIntegException;
+import com.lanvebex.vplmintegration.sdk.enovia.VPLMBusObject;
 
 import jakarta.json.JsonObject;
-import jakarta.json.JsonString;
 import matrix.db.Context;
+import matrix.db.PlatformData;
 
 public class AttributeProperties {
 
@@ -18,8 +24,7 @@ public class AttributeProperties {
     boolean readOnly, mandatory, indexed, authorizedValues, exposed3DXML, resetWhenDuplicate,
             resetWhenRevision, multiValuated, multiline, deployed;
     String[] values = new String[0];
-    /** "LifecycleCheck", "Synchro", "XCAD": what else uses this attribute. */
-    Set<String> usedIn = new HashSet<>();
+    boolean usedInXCAD;
 
     public AttributeProperties() {
     }
@@ -42,9 +47,7 @@ public class AttributeProperties {
             setAuthorizedValues(true);
             setValuesListString(o.getString("listofAuthValues"));
         }
-        if (o.containsKey("usedIn")) {
-            o.getJsonArray("usedIn").getValuesAs(JsonString.class).forEach(s -> usedIn.add(s.getString()));
-        }
+        usedInXCAD = o.getBoolean("usedInXCAD", false);
     }
 
     /** The context is the caller's session; the properties keep nothing of it. */
@@ -90,9 +93,42 @@ public class AttributeProperties {
     public boolean is_multiline() { return multiline; }
     public void set_multiline(boolean b) { multiline = b; }
     public boolean isDeployed() { return deployed; }
-    public boolean isUsedInLifecycleCheck() { return usedIn.contains("LifecycleCheck"); }
-    public boolean isUsedInSynchro() { return usedIn.contains("Synchro"); }
-    public boolean isUsedInXCAD() { return usedIn.contains("XCAD"); }
+    public boolean isUsedInXCAD() { return usedInXCAD; }
+
+    /** Whether a check of a policy, on the collection's type, names the attribute (user or internal name) in its additional properties. */
+    public boolean isUsedInLifecycleCheck() {
+        AttributeCollection c = AttributeCollection.all().get(collectionID);
+        LifecycleCustoHandler h = new LifecycleCustoHandler(null);
+        String[] policies = Arrays.stream(h.getAllHandledPolicies()).map(PolicyCustoDescription::getPolicyID).toArray(String[]::new);
+        for (String check : h.getLifecycleChecks(null, policies)) {
+            String[] p = check.split(":", 7);
+            if (c != null && p[0].equals(c.type) && Arrays.stream(p[4].split("[;,]")).map(String::trim)
+                    .anyMatch(n -> !n.isEmpty() && (n.equals(userName) || n.equals(vpmName)))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether an attribute mapping line of the mapping business object names the attribute's M1 name. */
+    public boolean isUsedInSynchro() {
+        try {
+            VPLMBusObject mapping = new VPLMBusObject(null, "VPLMInteg-SynchParameters", "vplm",
+                    PlatformData.section("mappings").getString("solution"), null);
+            for (List<String> attribute : List.of(MappingInfo.MXToVPMtypeOrRelAttrMappingAttributes,
+                    MappingInfo.VPMToMXtypeOrRelAttrMappingAttributes, MappingInfo.MXToVPMinterfaceAttrMappingAttributes,
+                    MappingInfo.VPMToMXinterfaceAttrMappingAttributes)) {
+                for (String line : mapping.getAttributeValue(attribute.get(0)).split("\n")) {
+                    if (Arrays.asList(line.split("[|,]")).contains(m1Name)) {
+                        return true;
+                    }
+                }
+            }
+        } catch (VPLMIntegException e) {
+            // no mapping object: no synchro
+        }
+        return false;
+    }
 
     /** Whether the attribute has a list of authorized values. */
     public boolean getAuthorizedValues() { return authorizedValues; }

@@ -85,8 +85,8 @@ public class TeamAttributeCustomize {
     }
 
     /**
-     * Whether something other than its own collection names the attribute: a use recorded on it
-     * (lifecycle check, synchro, XCAD), an added attribute of another collection with that internal
+     * Whether something other than its own collection names the attribute: a use of it (lifecycle
+     * check, synchro, XCAD), an added attribute of another collection with that internal
      * or M1 name, or the own (M1) attributes of another type. The attribute is looked for by
      * internal or M1 name, or by user name when no name is given.
      */
@@ -100,7 +100,7 @@ public class TeamAttributeCustomize {
             for (AttributeProperties a : getAddedAttributes(c.id)) {
                 boolean named = byName ? attributeName.equals(a.vpmName) || attributeName.equals(a.m1Name)
                         : own && a.userName.equals(attributeUserName);
-                if (named && (!own || !a.usedIn.isEmpty())) {
+                if (named && (!own || a.isUsedInLifecycleCheck() || a.isUsedInSynchro() || a.isUsedInXCAD())) {
                     return true;
                 }
             }

@@ -161,21 +161,30 @@ public abstract class MappingInfo {
 
     /**
      * Adds to result the attribute mappings of the given type or relation mapping, with those of the
-     * mappings it inherits from (both of its objects kinds of theirs) and of its children.
+     * mappings it inherits from (both of its objects kinds of theirs), marked inherited, and of its
+     * children, marked child.
      */
     public static void getStructuredAttributeMappingForTypeRelMapping(Context context,
             Map<String, List<MappingCheckerRefinedAttrValue>> values, MappingTypeRelInfo typeRelMapping,
             List<MappingAttributeInfo> result, Map<String, MappingCheckerTestInformation> testInfo, boolean getTestInfos) {
         IPLMDictionaryPublicItf dico = new IPLMDictionaryPublicFactory().getDictionary();
         String vpm = typeRelMapping.getVPMObject().getName(), mx = typeRelMapping.getMXObject().getName();
-        for (MappingAttributeInfo a : attributeMappings(context, dico, values, getTestInfos ? testInfo : null))
-            if (a.getVPMObject() == null ? inScope(context, dico, typeRelMapping, a)
-                    : a.getKindOfMapping() == typeRelMapping.getKindOfMapping()
-                            && (kindOf(context, dico, a.getKindOfMapping(), vpm, a.getVPMObject().getName())
-                                    && kindOf(context, dico, a.getKindOfMapping(), mx, a.getMXObject().getName())
-                                    || kindOf(context, dico, a.getKindOfMapping(), a.getVPMObject().getName(), vpm)
-                                            && kindOf(context, dico, a.getKindOfMapping(), a.getMXObject().getName(), mx)))
+        for (MappingAttributeInfo a : attributeMappings(context, dico, values, getTestInfos ? testInfo : null)) {
+            if (a.getVPMObject() == null) {
+                if (inScope(context, dico, typeRelMapping, a))
+                    result.add(a);
+                continue;
+            }
+            String aVpm = a.getVPMObject().getName(), aMx = a.getMXObject().getName();
+            boolean own = vpm.equals(aVpm) && mx.equals(aMx);
+            boolean inherited = kindOf(context, dico, a.getKindOfMapping(), vpm, aVpm) && kindOf(context, dico, a.getKindOfMapping(), mx, aMx);
+            boolean child = kindOf(context, dico, a.getKindOfMapping(), aVpm, vpm) && kindOf(context, dico, a.getKindOfMapping(), aMx, mx);
+            if (a.getKindOfMapping() == typeRelMapping.getKindOfMapping() && (inherited || child)) {
+                a.setIsInherited(inherited && !own);
+                a.setChild(child && !own);
                 result.add(a);
+            }
+        }
     }
 
     /** Whether the type or relation is the parent or one of its kinds. */
