@@ -9,13 +9,13 @@ import java.util.List;
 
 import com.calnera.vplm.LifecycleTopology.LifecycleCustoHandler;
 import com.calnera.vplm.LifecycleTopology.PolicyCustoDescription;
+import com.calnera.vplmintegration.util.MDCollabParamObject;
 import com.lanvebex.collaborationmodelerchecker.rules.envchecker.mappingdata.MappingInfo;
 import com.lanvebex.vplmintegration.sdk.VPLMIntegException;
 import com.lanvebex.vplmintegration.sdk.enovia.VPLMBusObject;
 
 import jakarta.json.JsonObject;
 import matrix.db.Context;
-import matrix.db.PlatformData;
 
 public class AttributeProperties {
 
@@ -98,11 +98,14 @@ public class AttributeProperties {
     /** Whether a check of a policy, on the collection's type, names the attribute (user or internal name) in its additional properties. */
     public boolean isUsedInLifecycleCheck() {
         AttributeCollection c = AttributeCollection.all().get(collectionID);
+        if (c == null) {
+            return false;
+        }
         LifecycleCustoHandler h = new LifecycleCustoHandler(null);
         String[] policies = Arrays.stream(h.getAllHandledPolicies()).map(PolicyCustoDescription::getPolicyID).toArray(String[]::new);
         for (String check : h.getLifecycleChecks(null, policies)) {
             String[] p = check.split(":", 7);
-            if (c != null && p[0].equals(c.type) && Arrays.stream(p[4].split("[;,]")).map(String::trim)
+            if (p[0].equals(c.type) && Arrays.stream(p[4].split("[;,]")).map(String::trim)
                     .anyMatch(n -> !n.isEmpty() && (n.equals(userName) || n.equals(vpmName)))) {
                 return true;
             }
@@ -114,7 +117,7 @@ public class AttributeProperties {
     public boolean isUsedInSynchro() {
         try {
             VPLMBusObject mapping = new VPLMBusObject(null, "VPLMInteg-SynchParameters", "vplm",
-                    PlatformData.section("mappings").getString("solution"), null);
+                    MDCollabParamObject.getSolutionName(null), null);
             for (List<String> attribute : List.of(MappingInfo.MXToVPMtypeOrRelAttrMappingAttributes,
                     MappingInfo.VPMToMXtypeOrRelAttrMappingAttributes, MappingInfo.MXToVPMinterfaceAttrMappingAttributes,
                     MappingInfo.VPMToMXinterfaceAttrMappingAttributes)) {
@@ -125,7 +128,7 @@ public class AttributeProperties {
                 }
             }
         } catch (VPLMIntegException e) {
-            // no mapping object: no synchro
+            // no solution or no mapping object: no synchro
         }
         return false;
     }

@@ -175,11 +175,13 @@ public abstract class MappingInfo {
                     result.add(a);
                 continue;
             }
+            if (a.getKindOfMapping() != typeRelMapping.getKindOfMapping())
+                continue;
             String aVpm = a.getVPMObject().getName(), aMx = a.getMXObject().getName();
             boolean own = vpm.equals(aVpm) && mx.equals(aMx);
             boolean inherited = kindOf(context, dico, a.getKindOfMapping(), vpm, aVpm) && kindOf(context, dico, a.getKindOfMapping(), mx, aMx);
             boolean child = kindOf(context, dico, a.getKindOfMapping(), aVpm, vpm) && kindOf(context, dico, a.getKindOfMapping(), aMx, mx);
-            if (a.getKindOfMapping() == typeRelMapping.getKindOfMapping() && (inherited || child)) {
+            if (inherited || child) {
                 a.setIsInherited(inherited && !own);
                 a.setChild(child && !own);
                 result.add(a);
