@@ -353,13 +353,11 @@ public class ParamMappingServices extends RestService {
 			 	//End with the success of the call
 			 	ResultExchange result = ParamMappingUtilities.postMappingOnserverService(context, attributeMapping, mappings, typeMapping);
 			 	
-			 	// 200 lets the finally block commit. Only MatrixException is caught below. Any
-			 	// other exception passes through the finally block and then reaches the outer
-			 	// catch, which answers with a bare 500.
+			 	// 200 lets the finally block commit.
 			 	rep= Response.ok(result).build();
 			 	VPLMIntegTraceUtil.trace(context, "ParamMappingServices.postMappingOnserver - end method with result OK");
 			 	
-            } catch (MatrixException mex) {
+            } catch (Exception mex) {
             	 
             	// End with the failure of the call and specify the error in the message of the response	 	
             	rep= Response.serverError().entity(mex.toString()).build(); 
@@ -448,11 +446,11 @@ public class ParamMappingServices extends RestService {
 			 	rep= Response.ok(result).build();
 			 	VPLMIntegTraceUtil.trace(context, "ParamMappingServices.postMappingOnserver - end method with result OK");
 			 	
-            } catch (MatrixException mex) {
+            } catch (Exception mex) {
             	 
             	// End with the failure of the call and specify the error in the message of the response	 	
             	rep= Response.serverError().entity(mex.toString()).build(); 
-            	// A MatrixException gives a 500 with its toString as the body, and the finally
+            	// An exception gives a 500 with its toString as the body, and the finally
             	// block aborts.
             	VPLMIntegTraceUtil.trace(context, "ParamMappingServices.postMappingOnserver - end method with result server error");
             	
@@ -536,7 +534,7 @@ public class ParamMappingServices extends RestService {
 			 	rep= Response.ok(result).build();
 			 	VPLMIntegTraceUtil.trace(context, "ParamMappingServices.postMappingOnserver - end method with result OK");
 			 	
-            } catch (MatrixException mex) {
+            } catch (Exception mex) {
             	 
             	// End with the failure of the call and specify the error in the message of the response	 	
             	rep= Response.serverError().entity(mex.toString()).build(); 
@@ -620,12 +618,11 @@ public class ParamMappingServices extends RestService {
 			 	rep= Response.ok(result).build();
 			 	VPLMIntegTraceUtil.trace(context, "ParamMappingServices.resetImportMapping - end method with result OK");
 			 	
-            } catch (MatrixException mex) {
+            } catch (Exception mex) {
             	 
             	// End with the failure of the call and specify the error in the message of the response	 	
             	rep= Response.serverError().entity(mex.toString()).build(); 
-            	// A MatrixException leads to a 500 and an abort. Other exceptions pass through the
-            	// finally block to the outer catch.
+            	// An exception leads to a 500 and an abort.
             	VPLMIntegTraceUtil.trace(context, "ParamMappingServices.resetImportMapping - end method with result server error");
             	
             } finally {
@@ -704,7 +701,7 @@ public class ParamMappingServices extends RestService {
 			 	rep= Response.ok(result).build();
 			 	VPLMIntegTraceUtil.trace(context, "ParamMappingServices.deployAllImportedMapping - end method with result OK");
 			 	
-            } catch (MatrixException mex) {
+            } catch (Exception mex) {
             	 
             	// End with the failure of the call and specify the error in the message of the response	 	
             	rep= Response.serverError().entity(mex.toString()).build(); 
@@ -784,11 +781,11 @@ public class ParamMappingServices extends RestService {
 			 	rep= Response.ok(result).build();
 			 	VPLMIntegTraceUtil.trace(context, "ParamMappingServices.resetAllImportedMapping - end method with result OK");
 			 	
-            } catch (MatrixException mex) {
+            } catch (Exception mex) {
             	 
             	// End with the failure of the call and specify the error in the message of the response	 	
             	rep= Response.serverError().entity(mex.toString()).build(); 
-            	// A MatrixException leads to a 500 and an abort.
+            	// An exception leads to a 500 and an abort.
             	VPLMIntegTraceUtil.trace(context, "ParamMappingServices.resetAllImportedMapping - end method with result server error");
             	
             } finally {
@@ -867,7 +864,7 @@ public class ParamMappingServices extends RestService {
 			 	rep= Response.ok(result).build();
 			 	VPLMIntegTraceUtil.trace(context, "ParamMappingServices.resetImportMapping - end method with result OK");
 			 	
-            } catch (MatrixException mex) {
+            } catch (Exception mex) {
             	 
             	// End with the failure of the call and specify the error in the message of the response	 	
             	rep= Response.serverError().entity(mex.toString()).build(); 
@@ -1074,8 +1071,8 @@ public class ParamMappingServices extends RestService {
 			 	
 			 	// We create the result returned to the client
 			 	ResultExchange exchange = new ResultExchange();
-			 	// The status starts as S_SUCCESS and is changed only when store-and-deploy returns
-			 	// a nonzero code.
+			 	// The status starts as S_SUCCESS and is changed only when the reset or
+			 	// store-and-deploy returns a nonzero code.
 			 	exchange.setDeployStatus("S_SUCCESS");
 			 	exchange.setComplementary("");
 			 	
@@ -1091,28 +1088,25 @@ public class ParamMappingServices extends RestService {
 			 	// aborts.
 			 	TNSMappingXPParameter[] parameterList = ParamMappingUtilities.inflateTNSMappingXPParameters(prItemsJsonObject, xpHandler);
 			 	
-			 	// First we reset the store
-			 	if (xpHandler.reset() == 0)
+			 	// First we reset the store, then we do the STORE and DEPLOY and we get the status
+			 	if (xpHandler.reset() != 0 || xpHandler.storeAndDeploy(parameterList) != 0)
 			 	{
-			 		// Then we do the STORE and DEPLOY and we get the status
-			 		if (xpHandler.storeAndDeploy(parameterList) != 0)
-			 		{
-			 			// We are in failure
-			 			VPLMIntegTraceUtil.trace(context, "ParamMappingServices.applyTNSMapping - error : Failure during STORE and DEPLOY operation");
-			 			// E_FAIL travels in the body of a 200 response, so the finally block still
-			 			// commits.
-			 			exchange.setDeployStatus("E_FAIL");
-			 		}
+			 		// We are in failure
+			 		VPLMIntegTraceUtil.trace(context, "ParamMappingServices.applyTNSMapping - error : Failure during RESET or STORE and DEPLOY operation");
+			 		// E_FAIL travels in the body of a 200 response. The reset is undone here, so the
+			 		// finally block finds no transaction to commit.
+			 		exchange.setDeployStatus("E_FAIL");
+			 		context.abort();
 			 	}
                 
 			 	// we end with a code 200
 			 	rep = Response.ok(exchange).build();
-			 	// 200 lets the finally block commit, whatever status the body carries.
+			 	// 200 lets the finally block commit what a successful apply changed.
 			 	VPLMIntegTraceUtil.trace(context, "ParamMappingServices.applyTNSMapping - end method successfully");
 			 	
-            } catch (MatrixException mex) {
+            } catch (Exception mex) {
             	 
-            	// A MatrixException leads to a 500 and an abort.
+            	// An exception leads to a 500 and an abort.
             	rep = Response.serverError().entity(mex.toString()).build();
             	VPLMIntegTraceUtil.trace(context, "ParamMappingServices.applyTNSMapping - end method with server error");
             	
@@ -1199,9 +1193,9 @@ public class ParamMappingServices extends RestService {
 			 	// 200 lets the finally block commit.
 			 	VPLMIntegTraceUtil.trace(context, "ParamMappingServices.resetTNSMapping - end method with result OK");
 			 	
-            } catch (MatrixException mex) {
+            } catch (Exception mex) {
             	 
-            	// A MatrixException leads to a 500 and an abort.
+            	// An exception leads to a 500 and an abort.
             	rep = Response.serverError().entity(mex.toString()).build();
             	VPLMIntegTraceUtil.trace(context, "ParamMappingServices.resetTNSMapping - end method with server error");
             	

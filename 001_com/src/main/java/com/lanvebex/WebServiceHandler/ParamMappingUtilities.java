@@ -1107,8 +1107,8 @@ public class ParamMappingUtilities {
 				param.getTypeMapping().getAttributeMappingList().add(parameters[i].getAttributeMapping()); 
 
 			// Changing the direction and deploying are exclusive. A stored mapping is deployed
-			// only when the direction is unchanged.
-			if(mappingTypeRelInfo.getSynchDirection() != directionToModify)
+			// only when the direction is unchanged or no direction to modify is given.
+			if(directionToModify != null && mappingTypeRelInfo.getSynchDirection() != directionToModify)
 				iR1 = typeMappingHandler.setTypeMappingDirection(param, directionToModify);
 			else {
 				if(deployStatus.equals("Stored"))
@@ -1164,8 +1164,7 @@ public class ParamMappingUtilities {
 		resultExchangeObject.setDeployStatus("S_OK");
 		resultExchangeObject.setComplementary("");
 
-		// 11 marks failure. It stays in place if the array is empty or no entry stored
-		// successfully.
+		// 11 marks failure. It stays in place if the array is empty.
 		int iR2 = 11;
 
 		VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.postMappingOnserver - Get server input and build mapping to set");
@@ -1231,10 +1230,10 @@ public class ParamMappingUtilities {
 				parameters[i].setTypeMapping(mappingTypeRelaInfo);
 				parameters[i].setContext(context);
 				
-				// An entry is deployed only after it stored with 0. iR2 keeps the result of the
-				// last deploy attempted (0 is success), so earlier entries do not affect the outcome.
-				if(handler.store(parameters[i]) == 0)
-					iR2 = handler.deploy(parameters[i]) == 0 ? TypeMappingXPHandler.S_SUCCESS : TypeMappingXPHandler.E_INTERNAL_ERROR;
+				// An entry is deployed only after it stored with 0 (0 is success). iR2 reports
+				// success only when every entry stored and deployed.
+				iR2 = handler.store(parameters[i]) == 0 && handler.deploy(parameters[i]) == 0 && (i == 0 || iR2 == TypeMappingXPHandler.S_SUCCESS)
+						? TypeMappingXPHandler.S_SUCCESS : TypeMappingXPHandler.E_INTERNAL_ERROR;
 
 			}
 		}

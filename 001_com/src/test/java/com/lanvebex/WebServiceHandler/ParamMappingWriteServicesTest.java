@@ -22,6 +22,7 @@ class ParamMappingWriteServicesTest {
     private static final String MAPPING = "/resources/MappingWS/mapping";
     private static final String TYPE_HANDLER = "com.calnera.vplm.mappingedition.attributemapping.TypeMappingXPHandler";
     private static final String ATTRIBUTE_HANDLER = "com.calnera.vplm.mappingedition.attributemapping.AttributeMappingXPHandler";
+    private static final String TNS_HANDLER = "com.calnera.vplm.mappingedition.tnsmapping.TNSMappingXPHandler";
 
     @BeforeAll
     static void startServer() throws Exception {
@@ -43,6 +44,11 @@ class ParamMappingWriteServicesTest {
                 + "\",\"deployedStatus\":\"" + status + "\"}]}";
     }
 
+    /** The entries of several typeMapping bodies in one body. */
+    private static String typeMappings(String... bodies) {
+        return "{\"typeMapping\":[" + Arrays.stream(bodies).map(b -> b.substring(16, b.length() - 2)).collect(Collectors.joining(",")) + "]}";
+    }
+
     private static String attributeMapping(String mx, String vpm, String direction, String mxAttribute, String vpmAttribute) {
         return "{\"VPMTypeRel\":\"" + vpm + "\",\"MatrixTypeRel\":\"" + mx + "\",\"kindOfMapping\":\"TYPE\",\"synchDirection\":\"" + direction
                 + "\",\"DirectionToModify\":\"" + direction + "\",\"deployedStatus\":\"Deployed\",\"AttributeMapping\":[{\"VPMAttribute\":{\"id\":\""
@@ -56,6 +62,13 @@ class ParamMappingWriteServicesTest {
                 .getValuesAs(JsonObject.class).stream()
                 .filter(m -> m.getJsonObject("mxObject").getString("id").equals(mx) && m.getJsonObject("vpmObject").getString("id").equals(vpm))
                 .map(m -> m.getString("deployedStatus")).findFirst().orElse(null);
+    }
+
+    /** "MX VPM status" of each type mapping. */
+    private static List<String> typeMappingList() throws Exception {
+        return read(WebAppServer.get(MAPPING + "/typemappinginformation", WebAppServer.ADMIN)).getJsonArray("typeRelMapping")
+                .getValuesAs(JsonObject.class).stream().map(m -> m.getJsonObject("mxObject").getString("id") + " "
+                        + m.getJsonObject("vpmObject").getString("id") + " " + m.getString("deployedStatus")).toList();
     }
 
     /** "MX attribute VPM attribute status" of each attribute mapping of the pair. */
@@ -86,6 +99,20 @@ class ParamMappingWriteServicesTest {
         // MyPart <-> MyProduct already writes MyPart from MyProduct
         assertEquals("E_Fail", post("/posttypemapping", typeMapping("TYPE", "MyMachinedPart", "MyProduct", "BOTH", "")));
         assertNull(typeStatus("MyMachinedPart", "MyProduct"));
+        // a later mapping that deploys does not hide the refused one
+        assertEquals("E_Fail", post("/posttypemapping", typeMappings(typeMapping("TYPE", "MyMachinedPart", "MyProduct", "BOTH", ""),
+                typeMapping("TYPE", "MyPart", "MyAbstractProduct", "VPM_To_MX", ""))));
+    }
+
+    @Test
+    void aRequestThatFailsPartWayChangesNothing() throws Exception {
+        List<String> before = typeMappingList();
+        String malformed = "{\"typeMapping\":[{}]}";
+        assertEquals(500, WebAppServer.send("POST", MAPPING + "/posttypemapping", WebAppServer.ADMIN, "application/json",
+                typeMappings(typeMapping("TYPE", "MyPart", "MyAbstractProduct", "VPM_To_MX", ""), malformed).getBytes()).statusCode());
+        assertEquals(500, WebAppServer.send("POST", MAPPING + "/removetypemapping", WebAppServer.ADMIN, "application/json",
+                typeMappings(typeMapping("TYPE", "MyPart", "MyProduct", "BOTH", "Deployed"), malformed).getBytes()).statusCode());
+        assertEquals(before, typeMappingList());
     }
 
     @Test
@@ -98,6 +125,8 @@ class ParamMappingWriteServicesTest {
         assertEquals("S_OK", post("/removetypemapping?withAssociatedAttributeMapping=true", mapping));
         assertNull(typeStatus("MyInternalPart", "MyAbstractProduct"));
         assertFalse(attributeMappings("MyInternalPart", "MyAbstractProduct").contains("Weight PLMEntity.V_Weight Deployed"));
+        // a mapping that is no longer stored cannot be removed
+        assertEquals("E_FAIL", post("/removetypemapping?withAssociatedAttributeMapping=true", mapping));
     }
 
     @Test
@@ -115,6 +144,10 @@ class ParamMappingWriteServicesTest {
         post("/posttypemapping", typeMapping("TYPE", "MyMachinedPart", "MyElectricalProduct", "BOTH", ""));
         assertEquals("S_SUCCESS", post("/postmapping", attributeMapping("MyMachinedPart", "MyElectricalProduct", "BOTH", "Weight", "PLMEntity.V_Weight")));
         assertTrue(attributeMappings("MyMachinedPart", "MyElectricalProduct").contains("Weight PLMEntity.V_Weight Deployed"));
+        // an empty direction to modify leaves the type mapping as it is
+        assertEquals("S_SUCCESS", post("/postmapping", attributeMapping("MyMachinedPart", "MyElectricalProduct", "BOTH", "Weight", "PLMEntity.V_Weight")
+                .replace("\"DirectionToModify\":\"BOTH\"", "\"DirectionToModify\":\"\"")));
+        assertEquals("Deployed", typeStatus("MyMachinedPart", "MyElectricalProduct"));
     }
 
     @Test
@@ -168,14 +201,26 @@ class ParamMappingWriteServicesTest {
 
         assertEquals("S_SUCCESS", post("/applytnsmapping", "{\"tnsMapping\":[" + tnsMapping("VPMReference", "MyElectricalProduct") + "]}"));
         assertEquals(List.of("VPMReference MyElectricalProduct true false"), tnsMappings());
+
+        // MyElectricalProduct is a kind of MyProduct, which covers it
+        assertEquals("S_SUCCESS", post("/applytnsmapping", "{\"tnsMapping\":[" + tnsMapping("VPMReference", "MyProduct") + ","
+                + tnsMapping("VPMReference", "MyElectricalProduct") + "]}"));
+        assertEquals(List.of("VPMReference MyProduct true false"), tnsMappings());
     }
 
     @Test
-    void resetTnsMappingRevertsARefusedApply() throws Exception {
+    void aRefusedTnsApplyLeavesTheTypesNotSynchronizedAsTheyWere() throws Exception {
         List<String> before = tnsMappings();
         // MyTemplatePart is abstract
         assertEquals("E_FAIL", post("/applytnsmapping", "{\"tnsMapping\":[" + tnsMapping("Part", "MyTemplatePart") + "]}"));
-        assertTrue(tnsMappings().contains("Part MyTemplatePart false true"));
+        assertEquals(before, tnsMappings());
+    }
+
+    @Test
+    void resetTnsMappingRevertsTheImport() throws Exception {
+        List<String> before = tnsMappings();
+        importParameter(TNS_HANDLER, false, "Part", "MyInternalPart", "false");
+        assertTrue(tnsMappings().contains("Part MyInternalPart false false"));
 
         assertEquals("S_OK", post("/resettnsmapping", ""));
         assertEquals(before, tnsMappings());

@@ -609,6 +609,7 @@ public final class VPLMJMappingUIEditorServices {
 					
 				} catch (MatrixException e) {
 					VPLMIntegTraceUtil.trace(context, "VPLMJMappingUIEditorServices.getMappingList - error : unable to get mapping list for one or more tab.");
+					throw e;
 				}
 			}
 		}
@@ -785,9 +786,9 @@ public final class VPLMJMappingUIEditorServices {
 				this.mappingObject.setAttributesValue(valuesMap);
 				
 			} catch (VPLMIntegException e) {
-				// Failures are printed and not rethrown, so the caller cannot tell whether the
-				// write happened.
+				// Failures are printed and rethrown, so the caller knows the write did not happen.
 				e.printStackTrace();
+				throw new MatrixException("unable to restore mapping object");
 			}
 		}
 	}

@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import matrix.db.Context;
@@ -90,6 +91,7 @@ public final class VPLMJMappingUIEditorServices {
 	 */
 	public void notifyMappingUpdateForODT() {
 		upToDate = false;
+		currentStructuredTNSMapping = null;
 	}
 
 	/**
@@ -149,7 +151,8 @@ public final class VPLMJMappingUIEditorServices {
 
 	/**
 	 * Cleared by modifyMappingObject and notifyMappingUpdateForODT. Set again by
-	 * getTypeRelMappingList and getTNSMapping after they parse.
+	 * getTypeRelMappingList and getTNSMapping after they parse. Both clearers also drop the cached
+	 * TNS mapping, which a type-list parse would otherwise mark as fresh.
 	 */
 	private boolean upToDate;
 
@@ -382,7 +385,7 @@ public final class VPLMJMappingUIEditorServices {
 			final String finalSpecializationToCheck = type.getName();
 
 			// Context to be used in lambdas for thread-safety
-			Map<String, Context> contextPerThread = new HashMap<String, Context>();
+			Map<String, Context> contextPerThread = new ConcurrentHashMap<String, Context>();
 
 			// Filter types
 			retList = allChilds
@@ -615,7 +618,7 @@ public final class VPLMJMappingUIEditorServices {
 		final boolean finalIsPartMapping = isKindOfPart;
 
 		// Context to be used in lambdas for thread-safety
-		Map<String, Context> contextPerThread = new HashMap<String, Context>();
+		Map<String, Context> contextPerThread = new ConcurrentHashMap<String, Context>();
 		if (directInterfaces != null) {
 			int compteur = 1;
 			for (IPLMDictionaryPublicInterfaceItf anInterface : directInterfaces) {
@@ -745,8 +748,8 @@ public final class VPLMJMappingUIEditorServices {
 							// continues.
 							for (IPLMDictionaryPublicAttributeItf attrParent : directAttributesParent) {
 								try {
-									if (attrParent.getFullName(context).equals(
-											x.getFullName(context))) {
+									if (attrParent.getFullName(ctx).equals(
+											x.getFullName(ctx))) {
 										isInheritedAttribute = false;
 										break;
 									}
@@ -1067,14 +1070,14 @@ public final class VPLMJMappingUIEditorServices {
 							toRemove.add(attrMap);
 						}
 						if (synchDirection == SynchronizationDirection.BOTH) {
-							// Reverse attribute lines are always rebuilt with KindOfMapping.TYPE.
+							// Reverse attribute lines keep the kind of mapping of their line.
 							toAdd.add(new MappingAttributeInfo(
 									attrMap.getVPMObject(), attrMap
 											.getVPMAttribute(), attrMap
 											.getMXObject(), attrMap
 											.getMXAttribute(),
 									SynchronizationDirection.VPM_To_MX,
-									KindOfMapping.TYPE));
+									attrMap.getKindOfMapping()));
 						}
 					}
 
@@ -1090,7 +1093,7 @@ public final class VPLMJMappingUIEditorServices {
 						MappingTypeRelInfo reverseInfo = new MappingTypeRelInfo(
 								typeMap.getVPMObject(), typeMap.getMXObject(),
 								SynchronizationDirection.VPM_To_MX,
-								KindOfMapping.TYPE, currentTab);
+								typeMap.getKindOfMapping(), currentTab);
 						reverseInfo.setMappingRelation(context);
 						toAdd.add(reverseInfo);
 					}
@@ -1216,11 +1219,11 @@ public final class VPLMJMappingUIEditorServices {
 					attributeMap.put(
 							"VPLMInteg-TypeMapping",
 							this.odtFakeMappingObject
-									.get("VPLMInteg-TypeMapping"));
+									.getOrDefault("VPLMInteg-TypeMapping", ""));
 					attributeMap.put(
 							"VPLMInteg-VPMToMxTypeMapping",
 							this.odtFakeMappingObject
-									.get("VPLMInteg-VPMToMxTypeMapping"));
+									.getOrDefault("VPLMInteg-VPMToMxTypeMapping", ""));
 				}
 			}
 			Map<String, List<MappingCheckerRefinedAttrValue>> refinedAttributeMap = new HashMap<String, List<MappingCheckerRefinedAttrValue>>();
@@ -1537,7 +1540,7 @@ public final class VPLMJMappingUIEditorServices {
 							.getAttributeValue("VPLMInteg-TypesNotSynchronized");
 				} else {
 					mappingAttributeValue = this.odtFakeMappingObject
-							.get("VPLMInteg-TypesNotSynchronized");
+							.getOrDefault("VPLMInteg-TypesNotSynchronized", "");
 				}
 				List<MappingCheckerRefinedAttrValue> refinedValues = new LinkedList<MappingCheckerRefinedAttrValue>();
 				String[] splitValue = mappingAttributeValue
@@ -1690,6 +1693,7 @@ public final class VPLMJMappingUIEditorServices {
 			}
 
 			this.upToDate = false;
+			this.currentStructuredTNSMapping = null;
 		} catch (VPLMIntegException e) {
 			VPLMIntegTraceUtil
 					.trace(context,

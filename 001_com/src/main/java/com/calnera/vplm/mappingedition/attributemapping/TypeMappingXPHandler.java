@@ -522,7 +522,7 @@ public class TypeMappingXPHandler extends CollabXPHandlerBase {
 				if(found == false) typeToDeleteList.add(currentTypeRelInfo);
 			}
 
-			for (int i = 0; i < parameters.length; i++) {
+			for (int i = 0; parameters != null && i < parameters.length; i++) {
 				MappingTypeRelInfo mappingTypeRel = ((TypeMappingXPParameter)parameters[i]).getTypeMapping();
 				if (parameters[i].isDeployed() == false) {
 					List attMappingList = odtMappingUIServices
@@ -1048,7 +1048,8 @@ public class TypeMappingXPHandler extends CollabXPHandlerBase {
 			iret = attrHandler.removeAllAttributeMappingForTypeRelMapping(this
 					.getContext(), typeMapping, setToStore);
 		}
-		if (iret == 2) {
+		// A parameter that is not stored cannot be removed.
+		if (iret == 2 && currentParameter != null) {
 			currentParameter.setIsToBeDeleted(true);
 			if (currentParameter.isToBeDeleted() == true) {
 				if (currentParameter.isDeployed() == false)

@@ -130,7 +130,14 @@ public class TNSMappingXPHandler extends CollabXPHandlerBase {
 								}
 							}
 						} catch (MatrixException e) {
+							VPLMIntegTraceUtil.trace(getContext(),
+									"TNSMappingXPHandler.read - error : unable to check redundancy of the following parameter : " + tnsParam);
+						}
 
+						// A redundant entry is removed from the mapping object below and is not
+						// returned.
+						if (mappingsToRemove.contains(tnsParam)) {
+							continue;
 						}
 
 						// An entry already present in l is a duplicate within the mapping object.
