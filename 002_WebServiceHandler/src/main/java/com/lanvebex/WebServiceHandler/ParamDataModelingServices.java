@@ -446,7 +446,7 @@ public class ParamDataModelingServices extends RestService{
                             	}
 
                             	// get the sixWTAg Value if it exist
-                            	String sixWTag = jsonObj.getString("SixWTag");
+                            	String sixWTag = jsonObj.getString("SixWTag", null);
                             	if(null != sixWTag && !"".equals(sixWTag)) {
                             		debug("postAttributesForType::SixWTag "+arrAttributeProperties[i].getUserName() +"<-->" + sixWTag);
                            			arrAttributeProperties[i].setSixWTag(sixWTag);
@@ -474,18 +474,6 @@ public class ParamDataModelingServices extends RestService{
     					// The deployment outcome always comes back with HTTP 200. Clients must
     					// read deployStatus to tell success from failure.
     					result = Response.ok(result2Send).build();
-    					// This pop pairs with the push above. A failed pop is only logged and
-    					// leaves the response unchanged.
-    					if (secuMgr != null) {
-						    try {
-    							debug("postAttributesForType:: popUserAgentContext");
-    							secuMgr.popUserAgentContext();
-                    }
-						    catch (MatrixException me) {
-							    debug("postAttributesForType::popUserAgentContext::failure");
-							    me.printStackTrace();
-                        }
-    					}
                     } else {// the paramLCData  string is null
                       debug("postAttributesForType::paramLCData is null");
                       // A null body is answered with 500 and no entity.
@@ -496,6 +484,20 @@ public class ParamDataModelingServices extends RestService{
                     debug("postAttributesForType::WTF, exception caught!!");
                     e.printStackTrace(System.out);
                     result = Response.serverError().entity(e.toString()).build();
+                }
+                finally {
+                    // This pop pairs with the push above, on every path. A failed pop is only
+                    // logged and leaves the response unchanged.
+                    if (secuMgr != null) {
+                        try {
+                            debug("postAttributesForType:: popUserAgentContext");
+                            secuMgr.popUserAgentContext();
+                        }
+                        catch (MatrixException me) {
+                            debug("postAttributesForType::popUserAgentContext::failure");
+                            me.printStackTrace();
+                        }
+                    }
                 }
             }
             else {
@@ -561,22 +563,23 @@ public class ParamDataModelingServices extends RestService{
 					// As with deployment, the outcome is sent with HTTP 200 and carried in
 					// deployStatus.
 					result = Response.ok(result2Send).build();
-					
-    	    		if(secuMgr != null) {
-    	    			try	{
-    	    				debug("relaunchIndex:: popUserAgentContext");
-    		    			secuMgr.popUserAgentContext();
-    	    			}
-    	    			catch (MatrixException e) {
-    	    				debug("relaunchIndex::popUserAgentContext::failure");
-    	    				e.printStackTrace();
-    	    			}
-    	    		}
 				}
 				catch (Exception e) {
 					result = Response.serverError().entity(e.toString()).build();
 					debug("relaunchIndex::Exception caught / serverError");
 					e.printStackTrace();
+				}
+				finally {
+					if(secuMgr != null) {
+						try	{
+							debug("relaunchIndex:: popUserAgentContext");
+							secuMgr.popUserAgentContext();
+						}
+						catch (MatrixException e) {
+							debug("relaunchIndex::popUserAgentContext::failure");
+							e.printStackTrace();
+						}
+					}
 				}
 				
 			} else {

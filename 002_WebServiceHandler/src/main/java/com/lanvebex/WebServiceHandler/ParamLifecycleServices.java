@@ -28,6 +28,7 @@ import jakarta.ws.rs.core.Context;
 import jakarta.ws.rs.core.Response;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 
 import matrix.util.MatrixException;
@@ -160,7 +161,10 @@ public class ParamLifecycleServices extends RestService {
 				for (TransitionCustoExchange t : transitionList) {
 					Transition transition = new Transition();
 					transition.setName(t.getTransitionName());
-					transition.setNlsname(t.getTransitionNLSName());
+					String transitionNLS = t.getTransitionNLSName();
+					if ("".equals(transitionNLS))
+						transitionNLS = t.getTransitionName();
+					transition.setNlsname(transitionNLS);
 					transition.setSourceState(t.getSourceStateName());
 					transition.setTargetState(t.getTargetStateName());
 					transition.setIsCritical(String.valueOf(t.isCritical()));
@@ -188,7 +192,7 @@ public class ParamLifecycleServices extends RestService {
 				// Lifecycle Checks
 				//
 		        StringList listofChecks = h.getLifecycleChecks(ctx, new String[]{ policy });
-		        int nbofChecks = listofChecks.size();
+		        int nbofChecks = (listofChecks != null) ? listofChecks.size() : 0;
 		        debug("getLifecycleTopology::nbofChecks = " + nbofChecks);
 		        if (listofChecks != null) {
 		        	for (int i = 0; i < nbofChecks; i += 1) {
@@ -222,7 +226,8 @@ public class ParamLifecycleServices extends RestService {
 		        PolicyCustoDescription plcdes = h.getPolicyDescription(policy);
 		        String handledtypes = null;
 		        String[] listofTypes = null;
-		        handledtypes = plcdes.getHandledObjTypeChecks();
+		        if (plcdes != null)
+		        	handledtypes = plcdes.getHandledObjTypeChecks();
 		        if (null != handledtypes && ! "".equals(handledtypes)) {
 		        	listofTypes = handledtypes.split(",");
 		        	debug("getLifecycleTopology::handledtypes = " + handledtypes);
@@ -299,24 +304,23 @@ public class ParamLifecycleServices extends RestService {
 				debug("getLifecycleTopology::Building the Response");
 				response = Response.ok(lifecycleTopology)
 						.cacheControl(ParamServicesUtilities.getNoCacheHeader()).build();
-				
-	    		// Pop User Agent Context
-	    		try {
-		            if (mgr != null) { // mgr is null if the security manager could not be created
-		    		debug("getLifecycleTopology:: popUserAgentContext");
-		    		mgr.popUserAgentContext();
-	            }
-	    		}
-	    		catch (MatrixException e) {
-	    			debug("getLifecycleTopology::popUserAgentContext::failure");
-	    			e.printStackTrace();
-	    		} 
-
 			} catch (Exception e) {
 				debug("getLifecycleTopology::WTF, exception caught!!");
 				e.printStackTrace();
 				response = Response.serverError().entity(e.toString())
 						.build();
+			} finally {
+				// Pop User Agent Context
+				try {
+					if (mgr != null) { // mgr is null if the security manager could not be created
+						debug("getLifecycleTopology:: popUserAgentContext");
+						mgr.popUserAgentContext();
+					}
+				}
+				catch (MatrixException e) {
+					debug("getLifecycleTopology::popUserAgentContext::failure");
+					e.printStackTrace();
+				}
 			}
 			}
 
@@ -379,10 +383,11 @@ public class ParamLifecycleServices extends RestService {
 						debug("getLifecycleDescription:: " + type);
 						
 						TypeCustoDescription custodesc = h.getTypeDescription(type, new String[]{ policy } );
+						ParameterizationNLSCatalog typecat = new ParameterizationNLSCatalog(ctx, locale, custodesc.getNLSFileName());
 						
 						GovernedType governedtype = new GovernedType();
 						governedtype.setTypeID(custodesc.getTypeENOID()); // Internal Name
-						governedtype.setTypeNLS(catalog.getMessage(custodesc.getTypeNLSKey())); // User Name
+						governedtype.setTypeNLS(typecat.getMessage(custodesc.getTypeNLSKey())); // User Name
 						governedtype.setTypeCategory(custodesc.getTypeCategory());
 						lifecycle.getGovernedType().add(governedtype);
 					}
@@ -667,18 +672,6 @@ public class ParamLifecycleServices extends RestService {
 					} else {
 						response = Response.ok(status).build();
 					}
-					
-		    		// Pop User Agent Context
-		    		try {
-			    		if (mgr != null) { // mgr is null if the security manager could not be created
-			    		  debug("postParamsForPolicy:: popUserAgentContext");
-			    		  mgr.popUserAgentContext();
-			    		}
-		    		}
-		    		catch (MatrixException e) {
-		    			debug("postParamsForPolicy::popUserAgentContext::failure");
-		    			e.printStackTrace();
-		    		}
 				} else {
 					debug("postParamsForPolicy::paramLCData is null");
 					response = Response.serverError().build();
@@ -688,6 +681,18 @@ public class ParamLifecycleServices extends RestService {
 				e.printStackTrace();
 				response = Response.serverError().entity(e.toString())
 						.build();
+			} finally {
+				// Pop User Agent Context
+				try {
+					if (mgr != null) { // mgr is null if the security manager could not be created
+						debug("postParamsForPolicy:: popUserAgentContext");
+						mgr.popUserAgentContext();
+					}
+				}
+				catch (MatrixException e) {
+					debug("postParamsForPolicy::popUserAgentContext::failure");
+					e.printStackTrace();
+				}
 			}
 			}
 
@@ -856,18 +861,6 @@ public class ParamLifecycleServices extends RestService {
 						} else {
 							response = Response.ok(status).build();
 						}
-						
-		    		// Pop User Agent Context
-	    		try {
-		    		if (mgr != null) { // mgr is null if the security manager could not be created
-		    		  debug("postLCRule:: popUserAgentContext");
-		    		  mgr.popUserAgentContext();
-		    		}
-	    		}
-	    		catch (MatrixException e) {
-	    			debug("postLCRule::popUserAgentContext::failure");
-	    			e.printStackTrace();
-	    		}
 				} else {
 					debug("postLCRule::paramLCData is null");
 					response = Response.serverError().build();
@@ -877,6 +870,18 @@ public class ParamLifecycleServices extends RestService {
 				e.printStackTrace();
 				response = Response.serverError().entity(e.toString())
 						.build();
+			} finally {
+				// Pop User Agent Context
+				try {
+					if (mgr != null) { // mgr is null if the security manager could not be created
+						debug("postLCRule:: popUserAgentContext");
+						mgr.popUserAgentContext();
+					}
+				}
+				catch (MatrixException e) {
+					debug("postLCRule::popUserAgentContext::failure");
+					e.printStackTrace();
+				}
 			}
 			}
 
@@ -970,9 +975,9 @@ public class ParamLifecycleServices extends RestService {
 					if (listofExistingChecks != null) { // Initial rules list is not null
 						int nbofExisitingChecks = listofExistingChecks.size();
 						debug("deleteLCRule::nbofExistingChecks = " + nbofExisitingChecks);
-						listofChecks = new LifecycleCheckExchange[nbofExisitingChecks - nbofChecksToRemove];
+						listofChecks = new LifecycleCheckExchange[nbofExisitingChecks];
 
-						for (i = 0; i < nbofExisitingChecks - nbofChecksToRemove; i++)
+						for (i = 0; i < nbofExisitingChecks; i++)
 							listofChecks[i] = new LifecycleCheckExchange();
 						String currObjectId = "";
 						String currFromState = "";
@@ -1037,6 +1042,8 @@ public class ParamLifecycleServices extends RestService {
 						}
 
 					}
+					// Only the kept rules are deployed
+					listofChecks = Arrays.copyOf(listofChecks, nbofKeptChecks);
 					// Deploying
 					int status_check = h.setLifecycleChecksNG(ctx, listofChecks, new String[]{ instancePolicy });
 					if ( status_check != 0 ) {
@@ -1047,18 +1054,6 @@ public class ParamLifecycleServices extends RestService {
 					} else {
 						response = Response.ok(status).build();
 					}
-								
-		    		// Pop User Agent Context
-	    		try {
-		    		if (mgr != null) { // mgr is null if the security manager could not be created
-		    		  debug("deleteLCRule:: popUserAgentContext");
-		    		  mgr.popUserAgentContext();
-		    		}
-	    		}
-	    		catch (MatrixException e) {
-	    			debug("deleteLCRule::popUserAgentContext::failure");
-	    			e.printStackTrace();
-	    		}
 				} else {
 					debug("deleteLCRule::paramLCData is null");
 					response = Response.serverError().build();
@@ -1068,6 +1063,18 @@ public class ParamLifecycleServices extends RestService {
 				e.printStackTrace();
 				response = Response.serverError().entity(e.toString())
 						.build();
+			} finally {
+				// Pop User Agent Context
+				try {
+					if (mgr != null) { // mgr is null if the security manager could not be created
+						debug("deleteLCRule:: popUserAgentContext");
+						mgr.popUserAgentContext();
+					}
+				}
+				catch (MatrixException e) {
+					debug("deleteLCRule::popUserAgentContext::failure");
+					e.printStackTrace();
+				}
 			}
 			}
 

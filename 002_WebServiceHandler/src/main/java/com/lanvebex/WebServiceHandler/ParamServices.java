@@ -333,7 +333,7 @@ public class ParamServices extends RestService {
 															context, currentLocale, valuessNLSFileName[pos]);
 
 													String valueNlsKey = catalogValue.getMessage(valuessNlsKeyList[pos]);
-													String valueTooltipNlsKey = catalogValue.getMessage(valuesTooltipNlsKeyList[pos]);
+													String valueTooltipNlsKey = (pos < valuesTooltipNlsKeyList.length) ? catalogValue.getMessage(valuesTooltipNlsKeyList[pos]) : "";
 
 													Value paramValue = new Value();
 													paramValue.setNlsKey(valueNlsKey);
@@ -380,7 +380,10 @@ public class ParamServices extends RestService {
 					}
 
 					resp = Response.ok(paramDomain).cacheControl(ParamServicesUtilities.getNoCacheHeader()).build();
-					
+				} catch (Exception e1) {
+					debug("getDomain::WTF, exception caught!!");
+					resp = Response.serverError().entity(e1.toString()).build();
+				} finally {
 					if(null != pLMSecurityManager)
 					{
 						try
@@ -392,10 +395,7 @@ public class ParamServices extends RestService {
 							debug("updateParameters::popUserAgentContext::failure");
 							e.printStackTrace();
 						}
-					}					
-				} catch (Exception e1) {
-					debug("getDomain::WTF, exception caught!!");
-					resp = Response.serverError().entity(e1.toString()).build();
+					}
 				}
 
 			} else {
@@ -461,6 +461,7 @@ public class ParamServices extends RestService {
 
 						int nbofParams = jsonParams.size();
 						int deployRes = 2;
+						boolean hasObjectIdentification = false;
 						debug("updateParameters::nbofParams = " + nbofParams);
 
 						AppIntUIConnector  appIntInterface = new AppIntUIConnector(context);
@@ -491,15 +492,19 @@ public class ParamServices extends RestService {
 									deployRes = 11;
 								}								
 
+							} else {
+								hasObjectIdentification = true;
 							}
 
 						}
 
 						// ObjectIdentification is deployed as a whole domain
 						ResultExchange myResExch = new ResultExchange ();
-						if("ObjectIdentification".equalsIgnoreCase(domainID)){
-							debug("Applying for all the domain ObjectIdentification " + domainID);
-							deployRes = appIntInterface.deploy();
+						if(hasObjectIdentification){
+							debug("Applying for all the domain ObjectIdentification");
+							if(appIntInterface.deploy() != 2){
+								deployRes = 11;
+							}
 						}
 
 						if (deployRes == 2) {
@@ -512,18 +517,6 @@ public class ParamServices extends RestService {
 							myResExch.setComplementary("");
 						}
 						myResponse = Response.ok(myResExch).build();
-						if(null != pLMSecurityManager)
-						{
-							try
-							{
-								debug("calling popUserAgentContext");
-								pLMSecurityManager.popUserAgentContext();
-							}
-							catch (MatrixException e) {
-								debug("updateParameters::popUserAgentContext::failure");
-								e.printStackTrace();
-							}
-						}						
 
 					} else {
 
@@ -538,6 +531,20 @@ public class ParamServices extends RestService {
 					myResponse = Response.serverError().entity(e.toString()).build();
 					debug("updateParameters::Exception caught / serverError");
 					e.printStackTrace();
+				}
+				finally {
+					if(null != pLMSecurityManager)
+					{
+						try
+						{
+							debug("calling popUserAgentContext");
+							pLMSecurityManager.popUserAgentContext();
+						}
+						catch (MatrixException e) {
+							debug("updateParameters::popUserAgentContext::failure");
+							e.printStackTrace();
+						}
+					}
 				}
 
 			} else {
@@ -655,18 +662,6 @@ public class ParamServices extends RestService {
 							myResExch.setComplementary(jsonArrayBuilder.build().toString());
 						}
 						myResponse = Response.ok(myResExch).build();
-						if(null != pLMSecurityManager)
-						{
-							try
-							{
-								debug("calling popUserAgentContext");
-								pLMSecurityManager.popUserAgentContext();
-							}
-							catch (MatrixException e) {
-								debug("updateSetOfParameters::popUserAgentContext::failure");
-								e.printStackTrace();
-							}
-						}						
 
 					} else {
 
@@ -681,6 +676,20 @@ public class ParamServices extends RestService {
 					myResponse = Response.serverError().entity(e.toString()).build();
 					debug("updateSetOfParameters::Exception caught / serverError");
 					e.printStackTrace();
+				}
+				finally {
+					if(null != pLMSecurityManager)
+					{
+						try
+						{
+							debug("calling popUserAgentContext");
+							pLMSecurityManager.popUserAgentContext();
+						}
+						catch (MatrixException e) {
+							debug("updateSetOfParameters::popUserAgentContext::failure");
+							e.printStackTrace();
+						}
+					}
 				}
 
 			} else {
@@ -726,9 +735,9 @@ public class ParamServices extends RestService {
 					try {
 						File myTmpFile = File.createTempFile("Parameterization", "Export");
 						String tmpFile = myTmpFile.getPath();
-						BufferedWriter output = new BufferedWriter(new FileWriter(myTmpFile));
-						output.write(paramsList);
-						output.close();
+						try (BufferedWriter output = new BufferedWriter(new FileWriter(myTmpFile))) {
+							output.write(paramsList);
+						}
 						String absoluteTmpFile = myTmpFile.getAbsolutePath();
 
 						if("importNdeploy".equals(importAction)){
@@ -744,13 +753,16 @@ public class ParamServices extends RestService {
 						}
 
 						ParameterizationImportExport exportObj = new ParameterizationImportExport(context);
-						if (2 != exportObj.importParam(context, absoluteTmpFile))
-						{
-							resultCode=0;
-						}
-						if (!myTmpFile.delete())
-						{
-							debug("could not remove file: "+ tmpFile);
+						try {
+							if (2 != exportObj.importParam(context, absoluteTmpFile))
+							{
+								resultCode=0;
+							}
+						} finally {
+							if (!myTmpFile.delete())
+							{
+								debug("could not remove file: "+ tmpFile);
+							}
 						}
 						if("importNdeploy".equals(importAction)){
 							debug("importParameters::Deploy Action is needed, calling deploy");
@@ -774,7 +786,11 @@ public class ParamServices extends RestService {
 						myResExch.setComplementary("");
 					}
 					myResponse = Response.ok(myResExch).build();
-
+				} catch (Exception e) {
+					myResponse = Response.serverError().entity(e.toString()).build();
+					debug("importParameters::Exception caught / serverError");
+					e.printStackTrace();
+				} finally {
 					if("importNdeploy".equals(importAction)){
 						if(null != pLMSecurityManager)
 						{
@@ -787,13 +803,8 @@ public class ParamServices extends RestService {
 								debug("importParameters::popUserAgentContext::failure");
 								e.printStackTrace();
 							}
-						}						
-					}					
-					
-				} catch (Exception e) {
-					myResponse = Response.serverError().entity(e.toString()).build();
-					debug("importParameters::Exception caught / serverError");
-					e.printStackTrace();
+						}
+					}
 				}
 
 			} else {
@@ -850,6 +861,11 @@ public class ParamServices extends RestService {
 						myResExch.setComplementary("");
 					}
 					myResponse = Response.ok(myResExch).build();
+				} catch (Exception e) {
+					myResponse = Response.serverError().entity(e.toString()).build();
+					debug("deployAllParams::Exception caught / serverError");
+					e.printStackTrace();
+				} finally {
 					if(null != pLMSecurityManager)
 					{
 						try
@@ -862,11 +878,6 @@ public class ParamServices extends RestService {
 							e.printStackTrace();
 						}
 					}
-					
-				} catch (Exception e) {
-					myResponse = Response.serverError().entity(e.toString()).build();
-					debug("deployAllParams::Exception caught / serverError");
-					e.printStackTrace();
 				}
 
 			} else {
@@ -922,6 +933,11 @@ public class ParamServices extends RestService {
 					}
 					myResponse = Response.ok(myResExch).build();
 
+				} catch (Exception e) {
+					myResponse = Response.serverError().entity(e.toString()).build();
+					debug("reloadCache::Exception caught / serverError");
+					e.printStackTrace();
+				} finally {
 					if(null != pLMSecurityManager)
 					{
 						try
@@ -933,11 +949,7 @@ public class ParamServices extends RestService {
 							debug("reloadCache::popUserAgentContext::exception caught");
 							e.printStackTrace();
 						}
-					}				
-				} catch (Exception e) {
-					myResponse = Response.serverError().entity(e.toString()).build();
-					debug("reloadCache::Exception caught / serverError");
-					e.printStackTrace();
+					}
 				}
 			} else {
 				myResponse = Response.status(401).build();
@@ -1016,11 +1028,12 @@ public class ParamServices extends RestService {
 
 					}else{
 						f = new File(ctx.createWorkspace(), fileName);
-						FileOutputStream fOS = new FileOutputStream(f);
-						ParameterizationImportExport export = new ParameterizationImportExport(ctx);
-						if (2 != export.exportParam(ctx, fOS)) {
-							debug("getCheckoutParamGenericFileTicket::Failure to Get OutputStream Params");
-							return Response.status(401).build();
+						try (FileOutputStream fOS = new FileOutputStream(f)) {
+							ParameterizationImportExport export = new ParameterizationImportExport(ctx);
+							if (2 != export.exportParam(ctx, fOS)) {
+								debug("getCheckoutParamGenericFileTicket::Failure to Get OutputStream Params");
+								return Response.status(401).build();
+							}
 						}
 						debug("getCheckoutParamGenericFileTicket::Successfully Retrieved OutputStream, proceed ...");
 					}
@@ -1070,6 +1083,7 @@ public class ParamServices extends RestService {
 
 						debug("error while creating BO");
 						me.printStackTrace(System.out);
+						return Response.status(401).build();
 					}
 
 					FileList getFileList = new FileList();
@@ -1089,6 +1103,7 @@ public class ParamServices extends RestService {
 
 						debug("getCheckoutParamGenericFileTicket::CommonDocument, checkinFromServer::FrameworkException caught");
 						e.printStackTrace(System.out);
+						return Response.status(401).build();
 
 					}
 					String objId = parametersReportBO.getObjectId(ctx);
@@ -1111,6 +1126,14 @@ public class ParamServices extends RestService {
 						debug("getCheckoutParamGenericFileTicket::Removing File");
 						f.delete();
 					}
+					return Response.ok(jobTicketWrapper).cacheControl(ParamServicesUtilities.getNoCacheHeader()).build();
+				} 
+				catch (MatrixException e){   
+					debug("getCheckoutParamGenericFileTicket::MatrixException in GET /environment/ticket");
+					e.printStackTrace(System.out);
+					return Response.status(401).build();
+				}
+				finally {
 					if(null != pLMSecurityManager)
 					{
 						try
@@ -1122,13 +1145,7 @@ public class ParamServices extends RestService {
 							debug("getGenericParametersFile::popUserAgentContext::exception caught");
 							e.printStackTrace();
 						}
-					}					
-					return Response.ok(jobTicketWrapper).cacheControl(ParamServicesUtilities.getNoCacheHeader()).build();
-				} 
-				catch (MatrixException e){   
-					debug("getCheckoutParamGenericFileTicket::MatrixException in GET /environment/ticket");
-					e.printStackTrace(System.out);
-					return Response.status(401).build();
+					}
 				}
 			} else {
 				debug("getCheckoutParamGenericFileTicket::Context is null!");

@@ -107,6 +107,14 @@ class ParamDataModelingServicesTest {
     }
 
     @Test
+    void postAcceptsAnAttributeWithoutTheOptionalSixWTag() throws Exception {
+        String untagged = Json.createObjectBuilder(Json.createReader(new StringReader(attr("DocNote", "Note", "String", ""))).readObject())
+                .remove("SixWTag").build().toString();
+        assertEquals("S_OK", post("Document", attr("DocReviewer", "Reviewer", "String", "mfgvoc:reviewer"), untagged));
+        assertEquals("Note", attribute("Document", "DocNote").getString("nlsName"));
+    }
+
+    @Test
     void postAnswersStoreOnlyWhenADeployedTypeChangesAndFailsOnBadLists() throws Exception {
         String reviewer = attr("DocReviewer", "Reviewer", "String", "mfgvoc:reviewer");
         assertEquals("S_OK", post("Document", reviewer, attr("", "Approval Code", "Integer", "")));

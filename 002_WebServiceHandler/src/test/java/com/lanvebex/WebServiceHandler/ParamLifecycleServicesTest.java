@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.StringReader;
+import java.net.http.HttpResponse;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -154,6 +155,23 @@ class ParamLifecycleServicesTest {
         assertEquals("S_OK", post("/deleterule", "{\"id\":\"Design_Definition\",\"check\":[" + check + "]}").getString("deployStatus"));
         List<String> checks = checks("Design_Definition");
         assertFalse(checks.contains("Document:IN_WORK:FROZEN:RejectIfChildrenNotFrozen:true"));
+        assertTrue(checks.contains("VPMReference:IN_WORK:FROZEN:RejectIfAttributeNotValuated:false"));
+    }
+
+    @Test
+    void deleteRuleListedTwiceOrNoLongerThereKeepsTheOtherChecks() throws Exception {
+        String check = String.format(DOC_CHECK, "RELEASED", "OBSOLETE", "RejectIfChildrenNotFrozen");
+        post("/createrule", "{\"id\":\"Design_Definition\",\"check\":[" + check + "]}");
+        assertTrue(checks("Design_Definition").contains("Document:RELEASED:OBSOLETE:RejectIfChildrenNotFrozen:true"));
+
+        for (String delete : List.of(check + "," + check, check)) {
+            HttpResponse<String> answer = WebAppServer.send("POST", BASE + "/deleterule", WebAppServer.ADMIN, "application/json",
+                    ("{\"id\":\"Design_Definition\",\"check\":[" + delete + "]}").getBytes());
+            assertEquals(200, answer.statusCode(), answer.body());
+            assertEquals("S_OK", json(answer.body()).getString("deployStatus"));
+        }
+        List<String> checks = checks("Design_Definition");
+        assertFalse(checks.contains("Document:RELEASED:OBSOLETE:RejectIfChildrenNotFrozen:true"));
         assertTrue(checks.contains("VPMReference:IN_WORK:FROZEN:RejectIfAttributeNotValuated:false"));
     }
 }
