@@ -139,6 +139,8 @@ public class UDOWebServices extends RestService{
 	    	}
 	        finally
 	        {
+	            if (arg_oContext.isTransactionActive())
+	            	arg_oContext.abort();
 	            if (iPushed!=0) 
 	            	ContextUtil.popContext(arg_oContext);
 	        }
@@ -244,8 +246,9 @@ public class UDOWebServices extends RestService{
 					return BuildErrorResponse("Properties file absent");	
 				}
 				
-		        JsonReader jsonReader = Json.createReader(new FileReader(propertyFile));
-		        jsonProperties = jsonReader.readObject();
+		        try (JsonReader jsonReader = Json.createReader(new FileReader(propertyFile))) {
+		        	jsonProperties = jsonReader.readObject();
+		        }
 		        keySet = jsonProperties.keySet();
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -413,6 +416,7 @@ public class UDOWebServices extends RestService{
 		}
 
         Response oRet = Response.serverError().build();
+        File tempFile = null;
 		try
 		{
 			Context oSvcContext = oContext.getFrameContext("WipMidSubContext");
@@ -446,7 +450,7 @@ public class UDOWebServices extends RestService{
 			String szProcJavascriptCode = oJsonBody.getString("JavascriptCode");
 			
 			// Prepare the Javascript file
-			File tempFile = File.createTempFile("udo", ".js");
+			tempFile = File.createTempFile("udo", ".js");
 			FileWriter fileWriter = new FileWriter(tempFile);
 			fileWriter.write(szProcJavascriptCode);
 			fileWriter.close();	
@@ -465,14 +469,14 @@ public class UDOWebServices extends RestService{
 			lArgs.add(szProcShortDesc);
 			String szProcDisplayNameProp = " property ProcDisplayName value $3";
 			String szProcShortDescProp = " property ProcShortDescription value $4";
-			String szProcNodeType = oJsonBody.getString("ProcNodeType");
+			String szProcNodeType = oJsonBody.getString("ProcNodeType", null);
 			String szProcNodeTypeProp = "";
 			if((szProcNodeType != null) && (!szProcNodeType.isEmpty()))
 			{
 				lArgs.add(szProcNodeType);
 				szProcNodeTypeProp = " property ProcNodeType value $" + lArgs.size();
 			}
-			String szProcAction = oJsonBody.getString("ProcAction");
+			String szProcAction = oJsonBody.getString("ProcAction", null);
 			String szProcActionProp = "";
 			if((szProcAction != null) && (!szProcAction.isEmpty()))
 			{
@@ -492,7 +496,7 @@ public class UDOWebServices extends RestService{
 				szProcUsageContext = " property ProcUsageContexts value XPDMCompletion";
 			}
 
-			String szProcVisibility = oJsonBody.getString("ProcVisibility");
+			String szProcVisibility = oJsonBody.getString("ProcVisibility", null);
 			String szProcVisibilityProp = "";
 			if((szProcVisibility != null) && (!szProcVisibility.isEmpty()))
 			{
@@ -500,7 +504,7 @@ public class UDOWebServices extends RestService{
 				szProcVisibilityProp = " property ProcVisibility value $" + lArgs.size();
 			}
 			
-			String szProcOpenApp = oJsonBody.getString("ProcOpenApp");
+			String szProcOpenApp = oJsonBody.getString("ProcOpenApp", null);
 			String szProcOpenAppProp = "";
 			if((szProcOpenApp != null) && (!szProcOpenApp.isEmpty()))
 			{
@@ -547,6 +551,8 @@ public class UDOWebServices extends RestService{
 	    	}
 	        finally
 	        {
+	            if (oSvcContext.isTransactionActive())
+	            	oSvcContext.abort();
 	            if (iPushed!=0) 
 	            	ContextUtil.popContext(oSvcContext);
 	            
@@ -558,6 +564,8 @@ public class UDOWebServices extends RestService{
         }
 		catch(Exception e)
 		{
+			if (tempFile != null)
+				tempFile.delete();
 			e.printStackTrace();
 			JsonObjectBuilder oResultBuilder = Json.createObjectBuilder();
 			oResultBuilder.add("result", "E_FAIL");
@@ -637,6 +645,8 @@ public class UDOWebServices extends RestService{
 		}
 		finally
 		{
+			if (iPushed!=0 && oSvcContext.isTransactionActive())
+				oSvcContext.abort();
 			if (iPushed!=0) 
             	ContextUtil.popContext(oSvcContext);
 		}
@@ -660,6 +670,7 @@ public class UDOWebServices extends RestService{
 		}
 		
         Response oRet = Response.serverError().build();
+		Context oSvcContext = null;
 		try
 		{
 	        BufferedReader oPackResults = null;
@@ -672,7 +683,7 @@ public class UDOWebServices extends RestService{
 				throw new Exception("UDOWebServices::GetProcedureDetails: ProcID is empty");
 			}
 
-			Context oSvcContext = oContext.getFrameContext("WipMidSubContext");
+			oSvcContext = oContext.getFrameContext("WipMidSubContext");
 
 			ContextUtil.startTransaction(oSvcContext, false);
 
@@ -738,6 +749,8 @@ public class UDOWebServices extends RestService{
         }
 		catch(Exception e)
 		{
+			if (oSvcContext != null && oSvcContext.isTransactionActive())
+				oSvcContext.abort();
 			e.printStackTrace();
 	        JsonObjectBuilder oResultBuilder = Json.createObjectBuilder();
 			oResultBuilder.add("result", "E_FAIL");
@@ -803,17 +816,21 @@ public class UDOWebServices extends RestService{
         Response oRet = Response.serverError().build();
         
         BufferedReader oPackResults = null;
+		Context oSvcContext = null;
 		try
 		{
 			String szPackCommand = "list pack UDOProcedures where \"member.property[isjavascriptprogram].value=='TRUE'\" select \"member.name\" \"member.property[ProcDisplayName].value\" \"member.property[ProcShortDescription].value\" \"member.modified\" \"member.property[ProcCategory].value\" \"member.property[ProcVisibility].value\" \"member.property[ProcUsageContexts].value\" dump tcl";
-			Context oSvcContext = oContext.getFrameContext("WipMidSubContext");
+			oSvcContext = oContext.getFrameContext("WipMidSubContext");
 			ContextUtil.startTransaction(oSvcContext, false);
     		oPackResults = MQLWrapper.executeQuery(oSvcContext, "Query type", szPackCommand);
     		ContextUtil.commitTransaction(oSvcContext);
     	}
 		catch(Exception e)
 		{
+			if (oSvcContext != null && oSvcContext.isTransactionActive())
+				oSvcContext.abort();
 			e.printStackTrace();
+			throw new QueryException(e);
 		}
 		TCLParser.Node oCurrNode = null;
 		try
@@ -846,7 +863,7 @@ public class UDOWebServices extends RestService{
 				
 							String szUsageContext = oCurrNode.getChild(0).getChild(6).getChild(iCount).getValue();
 				        	
-							if(szUsageContext.equals("UserDefCompletionForOpenCmd"))
+							if(szUsageContext.contains("UserDefCompletionForOpenCmd"))
 							{
 								oJsonScenariosBuilder.add(oJsonBuilder);
 							}

@@ -91,6 +91,24 @@ class UDOWebServicesTest {
         assertFalse(procedureIds().contains("NoVisibility"));
     }
 
+    @Test
+    void deployProceduresServiceGoesOnAfterAFailedAdd() throws Exception {
+        deploy(WebAppServer.ADMIN, deployBody("UploadedTwice", false, true, false, "Uploaded twice", "var t;"));
+        String boundary = "----udo";
+        String properties = "{\"UploadedTwice\":{\"ProcDisplayName\":\"t\",\"ProcShortDescription\":\"d\",\"ProcVisibility\":\"Public\"},"
+                + "\"UploadedAfter\":{\"ProcDisplayName\":\"a\",\"ProcShortDescription\":\"d\",\"ProcVisibility\":\"Public\"}}";
+        String body = part(boundary, "Properties", "Properties.json", properties)
+                + part(boundary, "UploadedTwice", "UploadedTwice.udoproc.js", "var t;")
+                + part(boundary, "UploadedAfter", "UploadedAfter.udoproc.js", "var a;")
+                + "--" + boundary + "--\r\n";
+        JsonObject answer = json(WebAppServer.send("POST", BASE + "/DeployProceduresService", WebAppServer.ADMIN,
+                "multipart/form-data; boundary=" + boundary, body.getBytes(StandardCharsets.UTF_8)).body());
+
+        assertEquals("E_FAIL", answer.getJsonObject("UploadedTwice").getString("result"));
+        assertEquals("S_OK", answer.getJsonObject("UploadedAfter").getString("result"));
+        assertTrue(procedureIds().contains("UploadedAfter"));
+    }
+
     private static String part(String boundary, String name, String fileName, String content) {
         return "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + name + "\"; filename=\"" + fileName
                 + "\"\r\nContent-Type: application/octet-stream\r\n\r\n" + content + "\r\n";
@@ -106,6 +124,12 @@ class UDOWebServicesTest {
         assertEquals("Open proc", listed.getString("ProcDisplayName"));
         assertEquals("Custo", listed.getString("ProcCategory"));
         assertFalse(procedureIds().contains("XpdmProc"));
+    }
+
+    @Test
+    void procedureListShowsProceduresOfBothUsages() throws Exception {
+        deploy(WebAppServer.ADMIN, deployBody("BothUsages", false, true, true, "Both usages", "var b;"));
+        assertTrue(procedureIds().contains("BothUsages"));
     }
 
     @Test
