@@ -46,7 +46,7 @@ class ParamMappingWriteServicesTest {
 
     /** The entries of several typeMapping bodies in one body. */
     private static String typeMappings(String... bodies) {
-        return "{\"typeMapping\":[" + Arrays.stream(bodies).map(b -> b.substring(16, b.length() - 2)).collect(Collectors.joining(",")) + "]}";
+        return "{\"typeMapping\":[" + Arrays.stream(bodies).map(b -> b.substring(b.indexOf('[') + 1, b.lastIndexOf(']'))).collect(Collectors.joining(",")) + "]}";
     }
 
     private static String attributeMapping(String mx, String vpm, String direction, String mxAttribute, String vpmAttribute) {

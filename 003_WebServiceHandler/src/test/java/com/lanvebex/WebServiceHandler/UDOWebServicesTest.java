@@ -73,16 +73,10 @@ class UDOWebServicesTest {
 
     @Test
     void deployProceduresServiceAnswersPerProcedure() throws Exception {
-        String boundary = "----udo";
         String properties = "{\"Uploaded\":{\"ProcDisplayName\":\"Uploaded one\",\"ProcShortDescription\":\"d\",\"ProcVisibility\":\"Public\"},"
                 + "\"NoVisibility\":{\"ProcDisplayName\":\"n\",\"ProcShortDescription\":\"d\"},"
                 + "\"NoFile\":{\"ProcDisplayName\":\"f\",\"ProcShortDescription\":\"d\",\"ProcVisibility\":\"Public\"}}";
-        String body = part(boundary, "Properties", "Properties.json", properties)
-                + part(boundary, "Uploaded", "Uploaded.udoproc.js", "var uploaded = true;")
-                + part(boundary, "NoVisibility", "NoVisibility.udoproc.js", "var n;")
-                + "--" + boundary + "--\r\n";
-        JsonObject answer = json(WebAppServer.send("POST", BASE + "/DeployProceduresService", WebAppServer.ADMIN,
-                "multipart/form-data; boundary=" + boundary, body.getBytes(StandardCharsets.UTF_8)).body());
+        JsonObject answer = deployProcedures(properties, "Uploaded", "var uploaded = true;", "NoVisibility", "var n;");
 
         assertEquals("S_OK", answer.getJsonObject("Uploaded").getString("result"));
         assertEquals("Mandatory property 'ProcVisibility' is missing.", answer.getJsonObject("NoVisibility").getString("message"));
@@ -94,19 +88,25 @@ class UDOWebServicesTest {
     @Test
     void deployProceduresServiceGoesOnAfterAFailedAdd() throws Exception {
         deploy(WebAppServer.ADMIN, deployBody("UploadedTwice", false, true, false, "Uploaded twice", "var t;"));
-        String boundary = "----udo";
         String properties = "{\"UploadedTwice\":{\"ProcDisplayName\":\"t\",\"ProcShortDescription\":\"d\",\"ProcVisibility\":\"Public\"},"
                 + "\"UploadedAfter\":{\"ProcDisplayName\":\"a\",\"ProcShortDescription\":\"d\",\"ProcVisibility\":\"Public\"}}";
-        String body = part(boundary, "Properties", "Properties.json", properties)
-                + part(boundary, "UploadedTwice", "UploadedTwice.udoproc.js", "var t;")
-                + part(boundary, "UploadedAfter", "UploadedAfter.udoproc.js", "var a;")
-                + "--" + boundary + "--\r\n";
-        JsonObject answer = json(WebAppServer.send("POST", BASE + "/DeployProceduresService", WebAppServer.ADMIN,
-                "multipart/form-data; boundary=" + boundary, body.getBytes(StandardCharsets.UTF_8)).body());
+        JsonObject answer = deployProcedures(properties, "UploadedTwice", "var t;", "UploadedAfter", "var a;");
 
         assertEquals("E_FAIL", answer.getJsonObject("UploadedTwice").getString("result"));
         assertEquals("S_OK", answer.getJsonObject("UploadedAfter").getString("result"));
         assertTrue(procedureIds().contains("UploadedAfter"));
+    }
+
+    /** Uploads the properties file and, for each name and code pair, a procedure file, as one multipart request. */
+    private static JsonObject deployProcedures(String properties, String... namesAndCode) throws Exception {
+        String boundary = "----udo";
+        StringBuilder body = new StringBuilder(part(boundary, "Properties", "Properties.json", properties));
+        for (int i = 0; i < namesAndCode.length; i += 2) {
+            body.append(part(boundary, namesAndCode[i], namesAndCode[i] + ".udoproc.js", namesAndCode[i + 1]));
+        }
+        body.append("--").append(boundary).append("--\r\n");
+        return json(WebAppServer.send("POST", BASE + "/DeployProceduresService", WebAppServer.ADMIN,
+                "multipart/form-data; boundary=" + boundary, body.toString().getBytes(StandardCharsets.UTF_8)).body());
     }
 
     private static String part(String boundary, String name, String fileName, String content) {
