@@ -86,18 +86,18 @@ public class UDOWebServices extends RestService{
 				szProcUsageContext = " property ProcUsageContexts value UserDefCompletionForOpenCmd";
 			}
 
-			String szProcVisibility = "";
+			String szProcVisibilityProp = "";
 			if((arg_szProcVisibility != null) && (!arg_szProcVisibility.isEmpty()))
 			{
 				lArgs.add(arg_szProcVisibility);
-				szProcVisibility = " property ProcVisibility value $" + lArgs.size();
+				szProcVisibilityProp = " property ProcVisibility value $" + lArgs.size();
 			}
 			
-			String szProcOpenApp = "";
+			String szProcOpenAppProp = "";
 			if((arg_szProcOpenApp != null) && (!arg_szProcOpenApp.isEmpty()))
 			{
 				lArgs.add(arg_szProcOpenApp);
-				szProcOpenApp = " property ProcOpenApp value $" + lArgs.size();
+				szProcOpenAppProp = " property ProcOpenApp value $" + lArgs.size();
 			}
 			String[] aArgs = lArgs.toArray(new String[0]);
 			
@@ -108,10 +108,10 @@ public class UDOWebServices extends RestService{
 					szProcUsageContext +
 					szProcDisplayNameProp +
 					szProcShortDescProp +
-					szProcVisibility + 
+					szProcVisibilityProp + 
 					szProcActionProp + 
 					szProcNodeTypeProp + 
-					szProcOpenApp +
+					szProcOpenAppProp +
 					" property ProcCategory value Custo;";
 
 	        try 
