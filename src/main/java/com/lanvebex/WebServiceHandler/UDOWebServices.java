@@ -152,16 +152,16 @@ public class UDOWebServices extends RestService{
 	}
 
 	private Response BuildErrorResponse(String arg_szErrorMessage) {
-		JsonObjectBuilder szErrorMessage = Json.createObjectBuilder();
-		szErrorMessage.add("result", "E_FAIL");
-		szErrorMessage.add("message", arg_szErrorMessage);
-		return Response.ok(szErrorMessage.build().toString()).build();
+		JsonObjectBuilder oErrorBuilder = Json.createObjectBuilder();
+		oErrorBuilder.add("result", "E_FAIL");
+		oErrorBuilder.add("message", arg_szErrorMessage);
+		return Response.ok(oErrorBuilder.build().toString()).build();
 	}
 	private JsonObject BuildJsonErrorObject(String arg_szErrorMessage) {
-		JsonObjectBuilder szErrorMessage = Json.createObjectBuilder();
-		szErrorMessage.add("result", "E_FAIL");
-		szErrorMessage.add("message", arg_szErrorMessage);
-		return szErrorMessage.build();
+		JsonObjectBuilder oErrorBuilder = Json.createObjectBuilder();
+		oErrorBuilder.add("result", "E_FAIL");
+		oErrorBuilder.add("message", arg_szErrorMessage);
+		return oErrorBuilder.build();
 	}
 	
 	@Path("/DeployProceduresService")
