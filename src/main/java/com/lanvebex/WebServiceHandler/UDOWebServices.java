@@ -688,13 +688,13 @@ public class UDOWebServices extends RestService{
 			ContextUtil.startTransaction(oSvcContext, false);
 
 			String ProgCommand = "list prog $1 select code";
-			BufferedReader teResults = new BufferedReader(new StringReader(MqlUtil.mqlCommand(oSvcContext, ProgCommand, szProcName)));
+			BufferedReader oProgResults = new BufferedReader(new StringReader(MqlUtil.mqlCommand(oSvcContext, ProgCommand, szProcName)));
 			
 			String szCode = "";  
 			String szOutString = "";
 			
 			JsonObjectBuilder oResultObjectBuilder = Json.createObjectBuilder();
-	  		while ((szOutString = teResults.readLine()) != null)
+	  		while ((szOutString = oProgResults.readLine()) != null)
 			{
 	  			szCode += " " + szOutString;
 			}
