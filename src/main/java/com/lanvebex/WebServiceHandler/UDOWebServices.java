@@ -192,8 +192,7 @@ public class UDOWebServices extends RestService{
 				else
 				{
 					System.out.println("Error: Deploy UDO program denied for: " + oSvcContext.getUser());
-					Exception isad = new Exception("Error: Insufficient privilege to deploy User Defined Procedures");
-					throw isad;
+					throw new Exception("Error: Insufficient privilege to deploy User Defined Procedures");
 				}
 			}
 
@@ -432,8 +431,7 @@ public class UDOWebServices extends RestService{
 				else
 				{
 					System.out.println("Error: Deploy UDO program denied for: " + oSvcContext.getUser());
-					Exception isad = new Exception("Error: Insufficient privilege to deploy User Defined Procedures");
-					throw isad;
+					throw new Exception("Error: Insufficient privilege to deploy User Defined Procedures");
 				}
 			}
 
@@ -617,8 +615,7 @@ public class UDOWebServices extends RestService{
 			else
 			{
 				System.out.println("Error: Delete UDO program denied for: " + oSvcContext.getUser());
-				Exception isad = new Exception("Error: Insufficient privilege to delete User Defined Procedures");
-				throw isad;
+				throw new Exception("Error: Insufficient privilege to delete User Defined Procedures");
 			}
 			
 			ContextUtil.pushContext(oSvcContext);
