@@ -340,7 +340,7 @@ public class UDOWebServices extends RestService{
 	        			bProcUsageContext_XPDM = jCurrent.getBoolean("ProcUsageContext_XPDM");
 	        		}
 	        		try {
-		        		DeployProcedure((String)keySet.toArray()[iCount],
+		        		DeployProcedure(szCurrProcName,
 				        				szProcDisplayName, 
 				        				szProcShortDesc,
 				        				szProcNodeType,
