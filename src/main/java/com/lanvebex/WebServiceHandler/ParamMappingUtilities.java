@@ -1095,8 +1095,8 @@ public class ParamMappingUtilities {
 			}
 		}
 
-		int iR1 = 0;
-		int iR2 = 0;
+		int directionResult = 0;
+		int deployResult = 0;
 
 		if(typeMappingHandler != null) {
 			String deployStatus = alldata.getString("deployedStatus");
@@ -1109,10 +1109,10 @@ public class ParamMappingUtilities {
 			// Changing the direction and deploying are exclusive. A stored mapping is deployed
 			// only when the direction is unchanged or no direction to modify is given.
 			if(directionToModify != null && mappingTypeRelInfo.getSynchDirection() != directionToModify)
-				iR1 = typeMappingHandler.setTypeMappingDirection(param, directionToModify);
+				directionResult = typeMappingHandler.setTypeMappingDirection(param, directionToModify);
 			else {
 				if(deployStatus.equals("Stored"))
-					iR2 = typeMappingHandler.deploy(param);
+					deployResult = typeMappingHandler.deploy(param);
 			}
 		}
 
@@ -1123,24 +1123,24 @@ public class ParamMappingUtilities {
 		VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.postMappingOnserver - Call Store and deploy mapping");
 
 		// Only the deploy result gates this call, so attributes are still stored after a direction
-		// change, whatever iR1 returned.
-		if(iR2 == 0)
+		// change, whatever directionResult returned.
+		if(deployResult == 0)
 			finalResult = handler.setMappingParametersForTypeRelMapping(context, param.getTypeMapping(), parameters);
 
 		// The handler must return 2 for success, and 11 marks failure. Any other value matches
 		// neither branch and leaves the "S_OK" status set at the start.
-		if(finalResult == 2 && iR1 == 0 && iR2 == 0) {
+		if(finalResult == 2 && directionResult == 0 && deployResult == 0) {
 			VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.postMappingOnserver - Store and deploy mapping success");
 			resultExchangeObject.setDeployStatus("S_SUCCESS");	
 			resultExchangeObject.setComplementary(resultExchangeObject.getComplementary() + " set mapping succeeded");
-		} else if(finalResult == 11 || iR1 != 0 || iR2 != 0) {
+		} else if(finalResult == 11 || directionResult != 0 || deployResult != 0) {
 			resultExchangeObject.setDeployStatus("E_Fail");
 			String errorMessage="";
 			// When several steps failed, only the first in this order is reported: direction
 			// change, then type deploy, then attribute store.
-			if(iR1 != 0)
+			if(directionResult != 0)
 				errorMessage = "deploy type mapping direction failed";
-			else if(iR2 != 0)
+			else if(deployResult != 0)
 				errorMessage = "deploy type mapping failed";
 			else if(finalResult == 11)
 				errorMessage = "deploy attribute mapping failed";
@@ -1165,7 +1165,7 @@ public class ParamMappingUtilities {
 		resultExchangeObject.setComplementary("");
 
 		// 11 marks failure. It stays in place if the array is empty.
-		int iR2 = 11;
+		int storeAndDeployResult = 11;
 
 		VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.postMappingOnserver - Get server input and build mapping to set");
 
@@ -1230,9 +1230,9 @@ public class ParamMappingUtilities {
 				parameters[i].setTypeMapping(mappingTypeRelaInfo);
 				parameters[i].setContext(context);
 				
-				// An entry is deployed only after it stored with 0 (0 is success). iR2 reports
+				// An entry is deployed only after it stored with 0 (0 is success). storeAndDeployResult reports
 				// success only when every entry stored and deployed.
-				iR2 = handler.store(parameters[i]) == 0 && handler.deploy(parameters[i]) == 0 && (i == 0 || iR2 == TypeMappingXPHandler.S_SUCCESS)
+				storeAndDeployResult = handler.store(parameters[i]) == 0 && handler.deploy(parameters[i]) == 0 && (i == 0 || storeAndDeployResult == TypeMappingXPHandler.S_SUCCESS)
 						? TypeMappingXPHandler.S_SUCCESS : TypeMappingXPHandler.E_INTERNAL_ERROR;
 
 			}
@@ -1241,11 +1241,11 @@ public class ParamMappingUtilities {
 		VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.postMappingOnserver - Call Store and deploy mapping");
 
 		// 2 reports success and 11 failure.
-		if(iR2 == 2) {
+		if(storeAndDeployResult == 2) {
 			VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.postMappingOnserver - Store and deploy mapping success");
 			resultExchangeObject.setDeployStatus("S_SUCCESS");	
 			resultExchangeObject.setComplementary(resultExchangeObject.getComplementary() + " set mapping succeeded");
-		} else if(iR2 == 11) {
+		} else if(storeAndDeployResult == 11) {
 			resultExchangeObject.setDeployStatus("E_Fail");
 			VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.postMappingOnserver - Store and deploy mapping fails");
 			resultExchangeObject.setComplementary(resultExchangeObject.getComplementary() + " set Mapping failure");
