@@ -1118,7 +1118,7 @@ public class ParamMappingUtilities {
 
 		// 11 stands for failure. It stays in place when a failed deploy skips the attribute store
 		// below.
-		int finalResult = 11;
+		int finalResult = AttributeMappingXPHandler.E_INTERNAL_ERROR;
 
 		VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.postMappingOnserver - Call Store and deploy mapping");
 
@@ -1129,11 +1129,11 @@ public class ParamMappingUtilities {
 
 		// The handler must return 2 for success, and 11 marks failure. Any other value matches
 		// neither branch and leaves the "S_OK" status set at the start.
-		if(finalResult == 2 && directionResult == 0 && deployResult == 0) {
+		if(finalResult == AttributeMappingXPHandler.S_SUCCESS && directionResult == 0 && deployResult == 0) {
 			VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.postMappingOnserver - Store and deploy mapping success");
 			resultExchangeObject.setDeployStatus("S_SUCCESS");	
 			resultExchangeObject.setComplementary(resultExchangeObject.getComplementary() + " set mapping succeeded");
-		} else if(finalResult == 11 || directionResult != 0 || deployResult != 0) {
+		} else if(finalResult == AttributeMappingXPHandler.E_INTERNAL_ERROR || directionResult != 0 || deployResult != 0) {
 			resultExchangeObject.setDeployStatus("E_Fail");
 			String errorMessage="";
 			// When several steps failed, only the first in this order is reported: direction
@@ -1142,7 +1142,7 @@ public class ParamMappingUtilities {
 				errorMessage = "deploy type mapping direction failed";
 			else if(deployResult != 0)
 				errorMessage = "deploy type mapping failed";
-			else if(finalResult == 11)
+			else if(finalResult == AttributeMappingXPHandler.E_INTERNAL_ERROR)
 				errorMessage = "deploy attribute mapping failed";
 			VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.postMappingOnserver - Store and deploy mapping fails. " + errorMessage);
 			resultExchangeObject.setComplementary(resultExchangeObject.getComplementary() + " set Mapping failure :"+errorMessage);
@@ -1165,7 +1165,7 @@ public class ParamMappingUtilities {
 		resultExchangeObject.setComplementary("");
 
 		// 11 marks failure. It stays in place if the array is empty.
-		int storeAndDeployResult = 11;
+		int storeAndDeployResult = TypeMappingXPHandler.E_INTERNAL_ERROR;
 
 		VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.postMappingOnserver - Get server input and build mapping to set");
 
@@ -1241,11 +1241,11 @@ public class ParamMappingUtilities {
 		VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.postMappingOnserver - Call Store and deploy mapping");
 
 		// 2 reports success and 11 failure.
-		if(storeAndDeployResult == 2) {
+		if(storeAndDeployResult == TypeMappingXPHandler.S_SUCCESS) {
 			VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.postMappingOnserver - Store and deploy mapping success");
 			resultExchangeObject.setDeployStatus("S_SUCCESS");	
 			resultExchangeObject.setComplementary(resultExchangeObject.getComplementary() + " set mapping succeeded");
-		} else if(storeAndDeployResult == 11) {
+		} else if(storeAndDeployResult == TypeMappingXPHandler.E_INTERNAL_ERROR) {
 			resultExchangeObject.setDeployStatus("E_Fail");
 			VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.postMappingOnserver - Store and deploy mapping fails");
 			resultExchangeObject.setComplementary(resultExchangeObject.getComplementary() + " set Mapping failure");
