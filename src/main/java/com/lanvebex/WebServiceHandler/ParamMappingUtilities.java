@@ -118,9 +118,6 @@ public class ParamMappingUtilities {
 		 
 			for(int i = 0; i < tnsMapping.size(); i++)
 			{
-			    String typeId = null;
-			    String typeName = null;
-			    
 			    JsonObject singlePair = tnsMapping.getJsonObject(i);
 
 			    // "isToBeDeleted" and the type name fields are required. JsonObject throws when
@@ -190,8 +187,6 @@ public class ParamMappingUtilities {
 		VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.getMappingInformation - Read mapping");
 		IXPParameter[] params = handler.read();
 
-		int paramSize = 0;
-		
 		MappingTypePack	allParametersAttribute = new MappingTypePack();
 
 		IPLMDictionaryPublicItf dictionaryService = new IPLMDictionaryPublicFactory().getDictionary();
@@ -274,7 +269,6 @@ public class ParamMappingUtilities {
 					hasAttr.setIsDeployed(false);
 					
 					hasAttr.setName(attrProperties.getUserName());
-					int rangeSize = 0;
 					String[] rangevalue = attrProperties.getValuesList();
 					for(int j = 0; j < rangevalue.length; j ++)
 					{
@@ -327,7 +321,6 @@ public class ParamMappingUtilities {
 					hasMxAttr.setIsDeployed(false);
 					
 					hasMxAttr.setName(attrProperties.getUserName());
-					int rangeSize = 0;
 				    String[] rangevalue = attrProperties.getValuesList();
 					for(int j = 0; j < rangevalue.length; j ++)
 					{
@@ -486,7 +479,6 @@ public class ParamMappingUtilities {
 		VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.getMappingInformation - Read mapping");
 		// May be null. The pack is then returned with only the mappable attribute lists filled.
 		IXPParameter[] paramsMapping = handler.getXPParamaterForTypeRelMapping(mappingTypeRelInfo);
-		int paramSize = 0;
 
 		AttributeMappingPack	allParametersAttribute = new AttributeMappingPack();
 
@@ -533,7 +525,6 @@ public class ParamMappingUtilities {
 						hasAttr.setIsDeployed(false);
 
 						hasAttr.setName(attrProperties.getUserName());
-						int rangeSize = 0;
 						String[] rangevalue = attrProperties.getValuesList();
 						for(int j = 0; j < rangevalue.length; j ++)
 						{
@@ -585,7 +576,6 @@ public class ParamMappingUtilities {
 						hasMxAttr.setIsDeployed(false);
 
 						hasMxAttr.setName(attrProperties.getUserName());
-						int rangeSize = 0;
 						String[] rangevalue = attrProperties.getValuesList();
 						for(int j = 0; j < rangevalue.length; j ++)
 						{
@@ -932,12 +922,9 @@ public class ParamMappingUtilities {
     // send back the status of attribute mapping saving: successful or failed
 	public static ResultExchange postMappingOnserverService(Context context, AttributeMappingXPHandler handler, String json, TypeMappingXPHandler typeMappingHandler) throws MatrixException {
 
-		String filename = null;
 		// json must not be null. Keys read below with getString or getBoolean are required, since
 		// JsonObject throws when such a key is missing or has another JSON type.
 		JsonObject alldata = ParamServicesUtilities.convertStringToJsonObject(json.trim());
-
-		String complementaryMessage = null;
 
 		AttributeMappingXPParameter[] parameters = null;
 
@@ -1154,7 +1141,6 @@ public class ParamMappingUtilities {
     public static ResultExchange postTypeMappingOnserverService(Context context, TypeMappingXPHandler handler, String json)
 			throws MatrixException {
 
-		String filename = null;
 		JsonObject alldata = ParamServicesUtilities.convertStringToJsonObject(json.trim());
 
 		TypeMappingXPParameter[] parameters = null;
@@ -1259,7 +1245,6 @@ public class ParamMappingUtilities {
 
     	ResultExchange resultExchangeObject = new ResultExchange();
     	
-		String filename = null;
 		JsonObject alldata = ParamServicesUtilities.convertStringToJsonObject(json.trim());
 
 		TypeMappingXPParameter[] parameters = null;
@@ -1378,7 +1363,6 @@ public class ParamMappingUtilities {
 
 		VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.resetImportMapping - call reset import method");
 
-        String filename = null;
 		JsonObject alldata = ParamServicesUtilities.convertStringToJsonObject(json.trim());
 
 		int finalResult = 0;
@@ -1610,7 +1594,6 @@ public class ParamMappingUtilities {
 
 		VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.resetImportMapping - call reset import method");
 
-        String filename = null;
 		JsonObject alldata = ParamServicesUtilities.convertStringToJsonObject(json.trim());
 
 		int finalResult = 0;
@@ -1715,7 +1698,6 @@ public class ParamMappingUtilities {
 				AttributeInfo temp = allAttributes.get(attrName);
 
 				boolean isAttrAuthorized = false;
-				String mxTypeRelDerivation = "";
 
 				String matrixTypeDerivation =""; 
 				if(typerel.getKindOfObject().equals(KindOfObject.TYPE))
