@@ -240,123 +240,123 @@ public class ParamMappingUtilities {
 			MappingAttributeInfo attributeMapping = aParam.getAttributeMapping();
 				
 	        AttributeMapping attributemapping = new AttributeMapping();
-			String VPMatrr = attributeMapping.getVPMAttribute().getName();
+			String vpmAttrName = attributeMapping.getVPMAttribute().getName();
 			// VPM names are looked up in the same map that holds the MX names. A VPM attribute
 			// whose name also exists on Part resolves to the Part entry.
-			AttributeInfo hasAttr = allAttributes.get(VPMatrr);
-			if(hasAttr == null)
+			AttributeInfo vpmAttr = allAttributes.get(vpmAttrName);
+			if(vpmAttr == null)
 			{
-				VPLMIntegTraceUtil.trace(context, "    ParamMappingUtilities.getMappingInformation - attribute " + VPMatrr + " not find in the map.");
+				VPLMIntegTraceUtil.trace(context, "    ParamMappingUtilities.getMappingInformation - attribute " + vpmAttrName + " not find in the map.");
 				
 				// This is the fallback for an attribute that neither buildListOfAttribute call
 				// returned. It is built from the stored mapping itself and is never added to
 				// allAttributes, so a name that repeats across parameters gets a new object each
 				// time.
-				hasAttr = new AttributeInfo();
-				hasAttr.setId(attributeMapping.getVPMAttribute().getName());
-				InterfaceInfo vpmInterface1 = new InterfaceInfo();
-				vpmInterface1.setId(attributeMapping.getVPMAttribute().getInterfaceName());
-			    hasAttr.setInterface(vpmInterface1);
-		        hasAttr.setType(attributeMapping.getVPMAttribute().getType());
-		        hasAttr.setIsEnum(attributeMapping.getVPMAttribute().isEnum());
-		        hasAttr.setIsInherited(attributeMapping.getVPMAttribute().isInheritedAttribute());
+				vpmAttr = new AttributeInfo();
+				vpmAttr.setId(attributeMapping.getVPMAttribute().getName());
+				InterfaceInfo vpmInterface = new InterfaceInfo();
+				vpmInterface.setId(attributeMapping.getVPMAttribute().getInterfaceName());
+			    vpmAttr.setInterface(vpmInterface);
+		        vpmAttr.setType(attributeMapping.getVPMAttribute().getType());
+		        vpmAttr.setIsEnum(attributeMapping.getVPMAttribute().isEnum());
+		        vpmAttr.setIsInherited(attributeMapping.getVPMAttribute().isInheritedAttribute());
 				// Only undeployed custom attributes were kept in VPM_Custo_Attr. A hit means the
 				// attribute is a pending customization: it is not deployed, takes its user name
 				// and value list as range, and is authorized.
 				AttributeProperties attrProperties = VPM_Custo_Attr.get(attributeMapping.getVPMAttribute().getName());
 				
 				if(attrProperties != null) {
-					hasAttr.setIsDeployed(false);
+					vpmAttr.setIsDeployed(false);
 					
-					hasAttr.setName(attrProperties.getUserName());
+					vpmAttr.setName(attrProperties.getUserName());
 					String[] rangevalue = attrProperties.getValuesList();
 					for(int j = 0; j < rangevalue.length; j ++)
 					{
-						hasAttr.getRange().add(rangevalue[j]);
+						vpmAttr.getRange().add(rangevalue[j]);
 					}
-					hasAttr.setIsAuthorized(true);
-					hasAttr.setIsReadOnly(attrProperties.getReadOnly());
+					vpmAttr.setIsAuthorized(true);
+					vpmAttr.setIsReadOnly(attrProperties.getReadOnly());
 					// typeRelMapping always holds the VPMReference object set above, so this
 					// branch always sets isInherited to false here.
 					if(typeRelMapping.getVpmObject().id.equalsIgnoreCase("VPMReference"))
 					{
-						hasAttr.setIsInherited(false);
+						vpmAttr.setIsInherited(false);
 					} else {
-						hasAttr.setIsInherited(true);
+						vpmAttr.setIsInherited(true);
 					}
 				} else {
 					// The attribute is in neither the dictionary list nor the pending
 					// customizations. It is shown as unknown and unauthorized, labelled by its
 					// display name or, when that is null or empty, by its id.
-					hasAttr.setIsUnknown(true);
-					hasAttr.setIsDeployed(true);
+					vpmAttr.setIsUnknown(true);
+					vpmAttr.setIsDeployed(true);
 					
 					String displayName = attributeMapping.getVPMAttribute().getDisplayName();
 					if(displayName != null && !displayName.isEmpty()) {
-						hasAttr.setName(displayName);
+						vpmAttr.setName(displayName);
 					} else { 
-						hasAttr.setName(hasAttr.id);
+						vpmAttr.setName(vpmAttr.id);
 					}
 						List<String> emptyRangeValue = new ArrayList<String>();
-						hasAttr.getRange().addAll(emptyRangeValue);				
-						hasAttr.setIsAuthorized(false);
-						hasAttr.setIsReadOnly(false);
+						vpmAttr.getRange().addAll(emptyRangeValue);				
+						vpmAttr.setIsAuthorized(false);
+						vpmAttr.setIsReadOnly(false);
 				}
 	        }
-			AttributeInfo hasMxAttr = allAttributes.get(attributeMapping.getMXAttribute().getName());
+			AttributeInfo mxAttr = allAttributes.get(attributeMapping.getMXAttribute().getName());
 
-			if(hasMxAttr == null)
+			if(mxAttr == null)
 			{
-				VPLMIntegTraceUtil.trace(context, "    ParamMappingUtilities.getMappingInformation - attribute " + hasMxAttr + " not find in the map.");
+				VPLMIntegTraceUtil.trace(context, "    ParamMappingUtilities.getMappingInformation - attribute " + mxAttr + " not find in the map.");
 				
-				hasMxAttr = new AttributeInfo();
-				hasMxAttr.setId(attributeMapping.getMXAttribute().getName());
+				mxAttr = new AttributeInfo();
+				mxAttr.setId(attributeMapping.getMXAttribute().getName());
 				InterfaceInfo mxInterface = new InterfaceInfo();
 				mxInterface.setId(attributeMapping.getMXAttribute().getInterfaceName());
-				hasMxAttr.setInterface(mxInterface);
-				hasMxAttr.setType(attributeMapping.getMXAttribute().getType());
-				hasMxAttr.setIsEnum(attributeMapping.getMXAttribute().isEnum());
+				mxAttr.setInterface(mxInterface);
+				mxAttr.setType(attributeMapping.getMXAttribute().getType());
+				mxAttr.setIsEnum(attributeMapping.getMXAttribute().isEnum());
 				AttributeProperties attrProperties = MX_Custo_Attr.get(attributeMapping.getMXAttribute().getName());
 				if(attrProperties != null) {
-					hasMxAttr.setIsDeployed(false);
+					mxAttr.setIsDeployed(false);
 					
-					hasMxAttr.setName(attrProperties.getUserName());
+					mxAttr.setName(attrProperties.getUserName());
 				    String[] rangevalue = attrProperties.getValuesList();
 					for(int j = 0; j < rangevalue.length; j ++)
 					{
-					    hasMxAttr.getRange().add(rangevalue[j]);
+					    mxAttr.getRange().add(rangevalue[j]);
 					}
-					hasMxAttr.setIsAuthorized(true);
-					hasMxAttr.setIsReadOnly(attrProperties.getReadOnly());
-					hasMxAttr.setIsUnknown(false);
+					mxAttr.setIsAuthorized(true);
+					mxAttr.setIsReadOnly(attrProperties.getReadOnly());
+					mxAttr.setIsUnknown(false);
 					// typeRelMapping always holds the Part object set above, so this branch always
 					// sets isInherited to false here.
 					if(typeRelMapping.getMxObject().id.equalsIgnoreCase("Part"))
 					{
-						hasMxAttr.setIsInherited(false);
+						mxAttr.setIsInherited(false);
 					} else {
-						hasMxAttr.setIsInherited(true);
+						mxAttr.setIsInherited(true);
 					}
 				} else {
-					hasMxAttr.setIsUnknown(true);
-					hasMxAttr.setIsDeployed(true);
+					mxAttr.setIsUnknown(true);
+					mxAttr.setIsDeployed(true);
 					
 					String displayName = attributeMapping.getMXAttribute().getDisplayName();
 					if(displayName != null && !displayName.isEmpty()) {
-						hasMxAttr.setName(displayName);
+						mxAttr.setName(displayName);
 					} else { 
-						hasMxAttr.setName(hasMxAttr.id);
+						mxAttr.setName(mxAttr.id);
 					}
 					
 					List<String> emptyRangeValue = new ArrayList<String>();
-					hasMxAttr.getRange().addAll(emptyRangeValue);
-					hasMxAttr.setIsAuthorized(false);
-					hasMxAttr.setIsReadOnly(false);
+					mxAttr.getRange().addAll(emptyRangeValue);
+					mxAttr.setIsAuthorized(false);
+					mxAttr.setIsReadOnly(false);
 				}
 	        }
 
-			attributemapping.setVpmAttribute(hasAttr);
-			attributemapping.setMxAttribute(hasMxAttr);
+			attributemapping.setVpmAttribute(vpmAttr);
+			attributemapping.setMxAttribute(mxAttr);
 	        
 	        // The interface is null only for dictionary attributes without an interface name. An
 	        // empty string then stands for "no interface", and that is what the interface checks
@@ -402,7 +402,7 @@ public class ParamMappingUtilities {
 	        typeRelMapping.getAttributeMapping().add(attributemapping);
 	        
 			VPLMIntegTraceUtil.trace(context, "    ParamMappingUtilities.getMappingInformation - generate xml for attribute mapping >> "
-					+ "add mapping: VPM attr=" + hasAttr.getId() + ", direction=" + attributeMapping.getSynchDirection().toString() + ", MX attr=" + hasMxAttr.getId() + ", status=" + status);
+					+ "add mapping: VPM attr=" + vpmAttr.getId() + ", direction=" + attributeMapping.getSynchDirection().toString() + ", MX attr=" + mxAttr.getId() + ", status=" + status);
 
 		}
 		
@@ -506,112 +506,112 @@ public class ParamMappingUtilities {
 				List<String> associatedTypeMappingNames = new ArrayList<String>();
 				
 				AttributeMapping attributemapping = new AttributeMapping();
-				String VPMatrr = attributeMapping.getVPMAttribute().getName();
-				AttributeInfo hasAttr = allAttributes.get(VPMatrr);
-				if(hasAttr == null)
+				String vpmAttrName = attributeMapping.getVPMAttribute().getName();
+				AttributeInfo vpmAttr = allAttributes.get(vpmAttrName);
+				if(vpmAttr == null)
 				{
-					VPLMIntegTraceUtil.trace(context, "    ParamMappingUtilities.getMappingInformation - attribute " + VPMatrr + " not find in the map.");
+					VPLMIntegTraceUtil.trace(context, "    ParamMappingUtilities.getMappingInformation - attribute " + vpmAttrName + " not find in the map.");
 
-					hasAttr = new AttributeInfo();
-					hasAttr.setId(attributeMapping.getVPMAttribute().getName());
-					InterfaceInfo vpmInterface1 = new InterfaceInfo();
-					vpmInterface1.setId(attributeMapping.getVPMAttribute().getInterfaceName());
-					hasAttr.setInterface(vpmInterface1);
-					hasAttr.setType(attributeMapping.getVPMAttribute().getType());
-					hasAttr.setIsEnum(attributeMapping.getVPMAttribute().isEnum());
+					vpmAttr = new AttributeInfo();
+					vpmAttr.setId(attributeMapping.getVPMAttribute().getName());
+					InterfaceInfo vpmInterface = new InterfaceInfo();
+					vpmInterface.setId(attributeMapping.getVPMAttribute().getInterfaceName());
+					vpmAttr.setInterface(vpmInterface);
+					vpmAttr.setType(attributeMapping.getVPMAttribute().getType());
+					vpmAttr.setIsEnum(attributeMapping.getVPMAttribute().isEnum());
 					AttributeProperties attrProperties = VPM_Custo_Attr.get(attributeMapping.getVPMAttribute().getName());
 
 					if(attrProperties != null) {
-						hasAttr.setIsDeployed(false);
+						vpmAttr.setIsDeployed(false);
 
-						hasAttr.setName(attrProperties.getUserName());
+						vpmAttr.setName(attrProperties.getUserName());
 						String[] rangevalue = attrProperties.getValuesList();
 						for(int j = 0; j < rangevalue.length; j ++)
 						{
-							hasAttr.getRange().add(rangevalue[j]);
+							vpmAttr.getRange().add(rangevalue[j]);
 						}
-						hasAttr.setIsAuthorized(true);
-						hasAttr.setIsReadOnly(attrProperties.getReadOnly());
+						vpmAttr.setIsAuthorized(true);
+						vpmAttr.setIsReadOnly(attrProperties.getReadOnly());
 						// Inherited is decided by the requested type name, not by the attribute:
 						// any VPM type other than VPMReference marks pending custom attributes as
 						// inherited.
 						if(vpmTypeName.equalsIgnoreCase("VPMReference"))
 						{
-							hasAttr.setIsInherited(false);
+							vpmAttr.setIsInherited(false);
 						} else {
-							hasAttr.setIsInherited(true);
+							vpmAttr.setIsInherited(true);
 						}
 					} else {
-						hasAttr.setIsUnknown(true);
-						hasAttr.setIsDeployed(true);
+						vpmAttr.setIsUnknown(true);
+						vpmAttr.setIsDeployed(true);
 
 						String displayName = attributeMapping.getVPMAttribute().getDisplayName();
 						if(displayName != null && !displayName.isEmpty()) {
-							hasAttr.setName(displayName);
+							vpmAttr.setName(displayName);
 						} else { 
-							hasAttr.setName(hasAttr.id);
+							vpmAttr.setName(vpmAttr.id);
 						}
 
 						List<String> emptyRangeValue = new ArrayList<String>();
-						hasAttr.getRange().addAll(emptyRangeValue);				
-						hasAttr.setIsAuthorized(false);
-						hasAttr.setIsReadOnly(false);
+						vpmAttr.getRange().addAll(emptyRangeValue);				
+						vpmAttr.setIsAuthorized(false);
+						vpmAttr.setIsReadOnly(false);
 					}
 				}
-				AttributeInfo hasMxAttr = allAttributes.get(attributeMapping.getMXAttribute().getName());
+				AttributeInfo mxAttr = allAttributes.get(attributeMapping.getMXAttribute().getName());
 
-				if(hasMxAttr == null)
+				if(mxAttr == null)
 				{
-					VPLMIntegTraceUtil.trace(context, "    ParamMappingUtilities.getMappingInformation - attribute " + hasMxAttr + " not find in the map.");
+					VPLMIntegTraceUtil.trace(context, "    ParamMappingUtilities.getMappingInformation - attribute " + mxAttr + " not find in the map.");
 
-					hasMxAttr = new AttributeInfo();
-					hasMxAttr.setId(attributeMapping.getMXAttribute().getName());
+					mxAttr = new AttributeInfo();
+					mxAttr.setId(attributeMapping.getMXAttribute().getName());
 					InterfaceInfo mxInterface = new InterfaceInfo();
 					mxInterface.setId(attributeMapping.getMXAttribute().getInterfaceName());
-					hasMxAttr.setInterface(mxInterface);
-					hasMxAttr.setType(attributeMapping.getMXAttribute().getType());
-					hasMxAttr.setIsEnum(attributeMapping.getMXAttribute().isEnum());
+					mxAttr.setInterface(mxInterface);
+					mxAttr.setType(attributeMapping.getMXAttribute().getType());
+					mxAttr.setIsEnum(attributeMapping.getMXAttribute().isEnum());
 					AttributeProperties attrProperties = MX_Custo_Attr.get(attributeMapping.getMXAttribute().getName());
 					if(attrProperties != null) {
-						hasMxAttr.setIsDeployed(false);
+						mxAttr.setIsDeployed(false);
 
-						hasMxAttr.setName(attrProperties.getUserName());
+						mxAttr.setName(attrProperties.getUserName());
 						String[] rangevalue = attrProperties.getValuesList();
 						for(int j = 0; j < rangevalue.length; j ++)
 						{
-							hasMxAttr.getRange().add(rangevalue[j]);
+							mxAttr.getRange().add(rangevalue[j]);
 						}
-						hasMxAttr.setIsAuthorized(true);
-						hasMxAttr.setIsReadOnly(attrProperties.getReadOnly());
-						hasMxAttr.setIsUnknown(false);
+						mxAttr.setIsAuthorized(true);
+						mxAttr.setIsReadOnly(attrProperties.getReadOnly());
+						mxAttr.setIsUnknown(false);
 						// Any MX type other than Part marks pending custom attributes as
 						// inherited.
 						if(mxTypeName.equalsIgnoreCase("Part"))
 						{
-							hasMxAttr.setIsInherited(false);
+							mxAttr.setIsInherited(false);
 						} else {
-							hasMxAttr.setIsInherited(true);
+							mxAttr.setIsInherited(true);
 						}
 					} else {
-						hasMxAttr.setIsUnknown(true);
-						hasMxAttr.setIsDeployed(true);
+						mxAttr.setIsUnknown(true);
+						mxAttr.setIsDeployed(true);
 
 						String displayName = attributeMapping.getMXAttribute().getDisplayName();
 						if(displayName != null && !displayName.isEmpty()) {
-							hasMxAttr.setName(displayName);
+							mxAttr.setName(displayName);
 						} else { 
-							hasMxAttr.setName(hasMxAttr.id);
+							mxAttr.setName(mxAttr.id);
 						}
 
 						List<String> emptyRangeValue = new ArrayList<String>();
-						hasMxAttr.getRange().addAll(emptyRangeValue);
-						hasMxAttr.setIsAuthorized(false);
-						hasMxAttr.setIsReadOnly(false);
+						mxAttr.getRange().addAll(emptyRangeValue);
+						mxAttr.setIsAuthorized(false);
+						mxAttr.setIsReadOnly(false);
 					}
 				}
 
-				attributemapping.setVpmAttribute(hasAttr);
-				attributemapping.setMxAttribute(hasMxAttr);
+				attributemapping.setVpmAttribute(vpmAttr);
+				attributemapping.setMxAttribute(mxAttr);
 
 				if(attributemapping.vpmAttribute.getInterface() != null)
 				{
@@ -772,7 +772,7 @@ public class ParamMappingUtilities {
 					allParametersAttribute.getAttributeMapping().add(attributemapping);
 
 				VPLMIntegTraceUtil.trace(context, "    ParamMappingUtilities.getMappingInformation - generate xml for attribute mapping >> "
-						+ "add mapping: VPM attr=" + hasAttr.getId() + ", direction=" + attributeMapping.getSynchDirection().toString() + ", MX attr=" + hasMxAttr.getId() + ", status=" + status);
+						+ "add mapping: VPM attr=" + vpmAttr.getId() + ", direction=" + attributeMapping.getSynchDirection().toString() + ", MX attr=" + mxAttr.getId() + ", status=" + status);
 			}
 		}
 		allAttributes.clear();
