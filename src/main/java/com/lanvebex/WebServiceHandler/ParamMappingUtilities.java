@@ -1005,38 +1005,38 @@ public class ParamMappingUtilities {
 				JsonObject VPMAttrObject = oneAttrExchange.getJsonObject("VPMAttribute");
 
 			    String VPMattribute = VPMAttrObject.getString("id");
-			    boolean hasVPMItf1 = false;
-			    JsonObject VPMAttrMatrixItfObject =  null;
-			    String VPMAttrMatrixItf =  null;
+			    boolean hasVPMItfObject = false;
+			    JsonObject VPMAttrItfObject =  null;
+			    String VPMAttrItf =  null;
 			    if(VPMAttrObject.containsKey("itf") && !VPMAttrObject.isNull("itf"))
 			    {
-			    	hasVPMItf1 = true;
-			    	VPMAttrMatrixItfObject = VPMAttrObject.getJsonObject("itf");
-					VPMAttrMatrixItf = VPMAttrMatrixItfObject.getString("id");
+			    	hasVPMItfObject = true;
+			    	VPMAttrItfObject = VPMAttrObject.getJsonObject("itf");
+					VPMAttrItf = VPMAttrItfObject.getString("id");
 			    }
-			    boolean VPMAttrIsDefinedToDelete = VPMAttrObject.getBoolean("basic");
+			    boolean VPMAttrIsBasic = VPMAttrObject.getBoolean("basic");
 			    
 			    String VPMAttrType = VPMAttrObject.getString("type");
-			    com.lanvebex.collaborationmodelerchecker.rules.envchecker.mappingdata.AttributeInfo vpmattributeInfo = new com.lanvebex.collaborationmodelerchecker.rules.envchecker.mappingdata.AttributeInfo(VPMattribute, VPMAttrMatrixItf, VPMAttrIsDefinedToDelete, VPMAttrType);
+			    com.lanvebex.collaborationmodelerchecker.rules.envchecker.mappingdata.AttributeInfo vpmattributeInfo = new com.lanvebex.collaborationmodelerchecker.rules.envchecker.mappingdata.AttributeInfo(VPMattribute, VPMAttrItf, VPMAttrIsBasic, VPMAttrType);
 			    VPLMIntegTraceUtil.trace(context, "    ParamMappingUtilities.postMappingOnserver - Get server input and build mapping to set >> "
-			    		+ "retrieve attr VPM info: attr name =" + VPMattribute + ", AttrMatrixItf=" + VPMAttrMatrixItfObject + ", is basic?" + VPMAttrIsDefinedToDelete 
+			    		+ "retrieve attr VPM info: attr name =" + VPMattribute + ", AttrMatrixItf=" + VPMAttrItfObject + ", is basic?" + VPMAttrIsBasic 
 			    		+ ", type=" + VPMAttrType);
 			    
 			    String Mxattribute = mxAttrObject.getString("id");
-			    boolean hasMatrixItf1 = false;
+			    boolean hasMxItfObject = false;
 			    JsonObject MxAttrItfObject =  null;
 			    String MxAttrItf =  null;
 			    if(mxAttrObject.containsKey("itf") && !mxAttrObject.isNull("itf")) {
-			    	hasMatrixItf1 = true;
+			    	hasMxItfObject = true;
 			    	MxAttrItfObject = mxAttrObject.getJsonObject("itf");
 					MxAttrItf = MxAttrItfObject.getString("id");
 			    }
-			    boolean MxAttrItfIsDefinedToDelete = mxAttrObject.getBoolean("basic");
+			    boolean MxAttrIsBasic = mxAttrObject.getBoolean("basic");
 			    
 			    String MxattrType = mxAttrObject.getString("type");
-			    com.lanvebex.collaborationmodelerchecker.rules.envchecker.mappingdata.AttributeInfo mxattributeInfo = new com.lanvebex.collaborationmodelerchecker.rules.envchecker.mappingdata.AttributeInfo(Mxattribute,MxAttrItf,MxAttrItfIsDefinedToDelete, MxattrType);
+			    com.lanvebex.collaborationmodelerchecker.rules.envchecker.mappingdata.AttributeInfo mxattributeInfo = new com.lanvebex.collaborationmodelerchecker.rules.envchecker.mappingdata.AttributeInfo(Mxattribute,MxAttrItf,MxAttrIsBasic, MxattrType);
 			    VPLMIntegTraceUtil.trace(context, "    ParamMappingUtilities.postMappingOnserver - Get server input and build mapping to set >> "
-			    		+ "retrieve attr Matrix info: attr name =" + Mxattribute + ", AttrMatrixItf=" + MxAttrItfObject + ", is basic?" + MxAttrItfIsDefinedToDelete
+			    		+ "retrieve attr Matrix info: attr name =" + Mxattribute + ", AttrMatrixItf=" + MxAttrItfObject + ", is basic?" + MxAttrIsBasic
 			    		+ ", type=" + MxattrType);
 
 			    String AttrSynchDirection = oneAttrExchange.getString("SynchDirection");
@@ -1045,10 +1045,10 @@ public class ParamMappingUtilities {
 			    
 			    // If no VPMAttrItf => it's an attribute and the object (VPMAttr, MxAttr), (vpmAttr, VPMAttr, interface, MxAttr)
         	    // If VPMAttrItf -> it's an interface attribute. the pair of object is indicated in the interface scope
-			    boolean hasVPMAttrItf = hasVPMItf1 && !VPMAttrMatrixItfObject.getString("id").isEmpty();
+			    boolean hasVPMAttrItf = hasVPMItfObject && !VPMAttrItfObject.getString("id").isEmpty();
 			    // Example: "itf": {"id": ""} counts as no interface, just like a missing or null
 			    // "itf".
-			    boolean hasMatrixAttrItf = hasMatrixItf1 && !MxAttrItfObject.getString("id").isEmpty();
+			    boolean hasMatrixAttrItf = hasMxItfObject && !MxAttrItfObject.getString("id").isEmpty();
 			    
 				SynchronizationDirection attrSynchDirection = SynchronizationDirection.BOTH;
 				if(AttrSynchDirection.equals("MX_To_VPM"))
