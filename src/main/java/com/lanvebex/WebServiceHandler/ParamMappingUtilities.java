@@ -158,29 +158,29 @@ public class ParamMappingUtilities {
 		tac.setContext(context);
 		// Only attributes not yet deployed are kept, keyed by M1 name. If a name occurs twice, the
 		// later entry replaces the earlier one.
-		AttributeProperties[] tlevel_attrlist = tac.getAddedAttributes("Part");
-		AttributeProperties[] tlevel_attrlist2 = tac.getAddedAttributes("VPMReference");
+		AttributeProperties[] partAddedAttributes = tac.getAddedAttributes("Part");
+		AttributeProperties[] vpmRefAddedAttributes = tac.getAddedAttributes("VPMReference");
 		
 		VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.getMappingInformation - retrieve Part Custo Attributes");
 		
-		for(int i = 0; i < tlevel_attrlist.length; i ++)
+		for(int i = 0; i < partAddedAttributes.length; i ++)
 		{
-			String attrName = tlevel_attrlist[i].getM1Name();
-			if(tlevel_attrlist[i].isDeployed() == false)
-		        MX_Custo_Attr.put(attrName, tlevel_attrlist[i]);
+			String attrName = partAddedAttributes[i].getM1Name();
+			if(partAddedAttributes[i].isDeployed() == false)
+		        MX_Custo_Attr.put(attrName, partAddedAttributes[i]);
 			
-			VPLMIntegTraceUtil.trace(context, "    ParamMappingUtilities.getMappingInformation - retrieve Part Custo Attributes >> " + attrName + " ,deployed: " + tlevel_attrlist[i].isDeployed());
+			VPLMIntegTraceUtil.trace(context, "    ParamMappingUtilities.getMappingInformation - retrieve Part Custo Attributes >> " + attrName + " ,deployed: " + partAddedAttributes[i].isDeployed());
 			
 		}
 		
 		VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.getMappingInformation - retrieve Product Custo Attributes");
 		
-		for(int i = 0; i < tlevel_attrlist2.length; i ++)
+		for(int i = 0; i < vpmRefAddedAttributes.length; i ++)
 		{
-			String attrName = tlevel_attrlist2[i].getM1Name();
-			if(tlevel_attrlist2[i].isDeployed() == false)	        
-			    VPM_Custo_Attr.put(attrName, tlevel_attrlist2[i]);
-			VPLMIntegTraceUtil.trace(context, "    ParamMappingUtilities.getMappingInformation - retrieve Product Custo Attributes >> " + attrName + " ,deployed: " + tlevel_attrlist2[i].isDeployed());
+			String attrName = vpmRefAddedAttributes[i].getM1Name();
+			if(vpmRefAddedAttributes[i].isDeployed() == false)	        
+			    VPM_Custo_Attr.put(attrName, vpmRefAddedAttributes[i]);
+			VPLMIntegTraceUtil.trace(context, "    ParamMappingUtilities.getMappingInformation - retrieve Product Custo Attributes >> " + attrName + " ,deployed: " + vpmRefAddedAttributes[i].isDeployed());
 
 		}
 		
@@ -451,29 +451,29 @@ public class ParamMappingUtilities {
 		
 		TeamAttributeCustomize tac = new TeamAttributeCustomize();
 		tac.setContext(context);
-		AttributeProperties[] tlevel_attrlist = tac.getAddedAttributes("Part");
-		AttributeProperties[] tlevel_attrlist2 = tac.getAddedAttributes("VPMReference");
+		AttributeProperties[] partAddedAttributes = tac.getAddedAttributes("Part");
+		AttributeProperties[] vpmRefAddedAttributes = tac.getAddedAttributes("VPMReference");
 
 		VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.getMappingInformation - retrieve Part Custo Attributes");
 
-		for(int i = 0; i < tlevel_attrlist.length; i ++) 
+		for(int i = 0; i < partAddedAttributes.length; i ++) 
 		{
-			String attrName = tlevel_attrlist[i].getM1Name();
-			if(tlevel_attrlist[i].isDeployed() == false)
-				MX_Custo_Attr.put(attrName, tlevel_attrlist[i]);
+			String attrName = partAddedAttributes[i].getM1Name();
+			if(partAddedAttributes[i].isDeployed() == false)
+				MX_Custo_Attr.put(attrName, partAddedAttributes[i]);
 
-			VPLMIntegTraceUtil.trace(context, "    ParamMappingUtilities.getMappingInformation - retrieve Part Custo Attributes >> " + attrName + " ,deployed: " + tlevel_attrlist[i].isDeployed());
+			VPLMIntegTraceUtil.trace(context, "    ParamMappingUtilities.getMappingInformation - retrieve Part Custo Attributes >> " + attrName + " ,deployed: " + partAddedAttributes[i].isDeployed());
 		}
 
 		VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.getMappingInformation - retrieve Product Custo Attributes");
 
-		for(int i = 0; i < tlevel_attrlist2.length; i ++)
+		for(int i = 0; i < vpmRefAddedAttributes.length; i ++)
 		{
-			String attrName = tlevel_attrlist2[i].getM1Name();
-			if(tlevel_attrlist2[i].isDeployed() == false)	        
-				VPM_Custo_Attr.put(attrName, tlevel_attrlist2[i]);
+			String attrName = vpmRefAddedAttributes[i].getM1Name();
+			if(vpmRefAddedAttributes[i].isDeployed() == false)	        
+				VPM_Custo_Attr.put(attrName, vpmRefAddedAttributes[i]);
 
-			VPLMIntegTraceUtil.trace(context, "    ParamMappingUtilities.getMappingInformation - retrieve Product Custo Attributes >> " + attrName + " ,deployed: " + tlevel_attrlist2[i].isDeployed());
+			VPLMIntegTraceUtil.trace(context, "    ParamMappingUtilities.getMappingInformation - retrieve Product Custo Attributes >> " + attrName + " ,deployed: " + vpmRefAddedAttributes[i].isDeployed());
 		}
 
 		VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.getMappingInformation - Read mapping");
