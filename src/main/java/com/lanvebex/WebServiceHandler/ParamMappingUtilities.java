@@ -51,18 +51,18 @@ public class ParamMappingUtilities {
 			 ) {
 		 
 		 // Plain carrier. No flag is derived from another.
-		 TypeNotSyncMappingInfo obj = new TypeNotSyncMappingInfo();
+		 TypeNotSyncMappingInfo mappingInfo = new TypeNotSyncMappingInfo();
 		 
-		 obj.setIsDefaultMapping(isDefaultMapping);
-		 obj.setIsStored(isStored);
-		 obj.setIsDeployed(isDeployed);
-		 obj.setIsToBeDeleted(isToBeDeleted);
-		 obj.setTypeName(typeName);
-		 obj.setTypeDisplayName(typeDisplayName);
-		 obj.setSpecializationTypeName(specializationTypeName);
-		 obj.setSpecializationTypeDisplayName(specializationTypeDisplayName);
+		 mappingInfo.setIsDefaultMapping(isDefaultMapping);
+		 mappingInfo.setIsStored(isStored);
+		 mappingInfo.setIsDeployed(isDeployed);
+		 mappingInfo.setIsToBeDeleted(isToBeDeleted);
+		 mappingInfo.setTypeName(typeName);
+		 mappingInfo.setTypeDisplayName(typeDisplayName);
+		 mappingInfo.setSpecializationTypeName(specializationTypeName);
+		 mappingInfo.setSpecializationTypeDisplayName(specializationTypeDisplayName);
 		 
-		 return obj;
+		 return mappingInfo;
 		 
 	 }
 	 
@@ -79,22 +79,22 @@ public class ParamMappingUtilities {
 			mappingType.setIsCusto(typeOrRel.isSpecialization());
 			String inheritancePath = typeOrRel.getInheritancePath();
 			mappingType.setDerivationPath(inheritancePath);
-			String derivationPath = "";
+			String derivedFrom = "";
 			// derivedFrom is set only when a path exists. The first base name found in the path
 			// wins, in this order: VPMReference, VPMInstance, Part, EBOM. Example: a path
 			// containing both VPMReference and Part gives "VPMReference". A path with none of them
 			// gives "".
 			if(inheritancePath != null) {
 				if(inheritancePath.contains("VPMReference")) {
-					derivationPath = "VPMReference";
+					derivedFrom = "VPMReference";
 				} else if(inheritancePath.contains("VPMInstance")) {
-					derivationPath = "VPMInstance";
+					derivedFrom = "VPMInstance";
 				} else if(inheritancePath.contains("Part")) {
-					derivationPath = "Part";
+					derivedFrom = "Part";
 				} else if(inheritancePath.contains("EBOM")) {
-					derivationPath = "EBOM";
+					derivedFrom = "EBOM";
 				}
-				mappingType.setDerivedFrom(derivationPath);
+				mappingType.setDerivedFrom(derivedFrom);
 			}
 			mappingType.setIsAbstract(typeOrRel.isAbstract());
 			mappingType.setIsVisible(typeOrRel.isVisible());
@@ -1463,13 +1463,13 @@ public class ParamMappingUtilities {
 	   VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.resetAllImportedMappingService - call reset all imported method");
 	
 	   try {			
-	       VPLMJMappingUIEditorServices s = null;
+	       VPLMJMappingUIEditorServices mappingServices = null;
 	       // In odt mode the handler's own services are reused instead of opening new ones on the
 	       // context.
 	       if (handler.odtMode)
-	    	   s = handler.odtMappingUIServices;
+	    	   mappingServices = handler.odtMappingUIServices;
 	       else
-	    	   s = new VPLMJMappingUIEditorServices(context);
+	    	   mappingServices = new VPLMJMappingUIEditorServices(context);
 	       
 	       // Each deployed type mapping is rebuilt with its deployed attribute mappings, so the
 	       // mapping checker can validate the whole mapping before anything is reset.
@@ -1499,7 +1499,7 @@ public class ParamMappingUtilities {
 	    	   List<IXPParameter> filtredParams = new LinkedList<IXPParameter>();
 	    	   // filtredParams receives the attribute parameters that belong to this type mapping.
 	    	   // It is refilled from the full list for each type.
-	    	   s.filterParameterAccordingTypeRelMapping(context, type, oldParams, filtredParams, false);
+	    	   mappingServices.filterParameterAccordingTypeRelMapping(context, type, oldParams, filtredParams, false);
 	
 	    	   IPLMDictionaryPublicEntityItf vpmEntity = VPLMJCollaborationModelerCheckerMappingCheckerUtil.getPublicDictionaryEntity(context, dictionary, type.getVPMObject().getKindOfObject(), type.getVPMObject().getName());
                IPLMDictionaryPublicEntityItf mxEntity = VPLMJCollaborationModelerCheckerMappingCheckerUtil.getPublicDictionaryEntity(context, dictionary, type.getMXObject().getKindOfObject(), type.getMXObject().getName());
@@ -1695,26 +1695,26 @@ public class ParamMappingUtilities {
 				// wins. A name that is already present is not re-added to the returned list and is
 				// not updated. In both callers in this class the MX side (isVPM false) is built
 				// first, so a name that exists on both sides belongs to the MX list.
-				AttributeInfo temp = allAttributes.get(attrName);
+				AttributeInfo existingAttr = allAttributes.get(attrName);
 
 				boolean isAttrAuthorized = false;
 
-				String matrixTypeDerivation =""; 
+				String baseTypeName =""; 
 				if(typerel.getKindOfObject().equals(KindOfObject.TYPE))
-					matrixTypeDerivation = isVPM? "VPMReference" : "Part";
+					baseTypeName = isVPM? "VPMReference" : "Part";
 				else 
-					matrixTypeDerivation = isVPM? "VPMInstance" : "EBOM";
+					baseTypeName = isVPM? "VPMInstance" : "EBOM";
 				
 				// When no custo access is defined, authorization depends on the base of the side:
 				// VPMReference or Part for types, VPMInstance or EBOM for relations. When custo
 				// access is defined, the attribute is always authorized.
 				if(!theinfo.isCustoAccessDefined())
-					isAttrAuthorized = MappingCheckerTestInformation.isShowableAttribute(matrixTypeDerivation, theinfo.getName());
+					isAttrAuthorized = MappingCheckerTestInformation.isShowableAttribute(baseTypeName, theinfo.getName());
 				else 
 					isAttrAuthorized = true;
 				
 			
-				if(temp == null)
+				if(existingAttr == null)
 				{
 					VPLMIntegTraceUtil.trace(context, "    ParamMappingUtilities.buildListOfAttribute - attribute " + attrName + " not find in the map.");
 
@@ -1794,11 +1794,11 @@ public class ParamMappingUtilities {
 		}
 	}
 
-	public static void cleanMappingForCloudEnv(Context context, VPLMJMappingUIEditorServices s, AttributeMappingXPHandler handler, TypeMappingXPHandler typeMappingHandler) throws MatrixException {
+	public static void cleanMappingForCloudEnv(Context context, VPLMJMappingUIEditorServices mappingServices, AttributeMappingXPHandler handler, TypeMappingXPHandler typeMappingHandler) throws MatrixException {
 		// Runs only in a cloud environment. The steps run in this order and the first nonzero
 		// result throws, which skips the steps after it.
-		if(s.isCloudEnv()) {
-			if(s.cleanMappingObjectForCloud(context, "PhysicalPart") != 0)
+		if(mappingServices.isCloudEnv()) {
+			if(mappingServices.cleanMappingObjectForCloud(context, "PhysicalPart") != 0)
 				throw new MatrixException("error to clean parameter object for cloud");
 
 		    if(typeMappingHandler.cleanParameterForCloud() != 0)
