@@ -1508,37 +1508,37 @@ public class ParamMappingUtilities {
                for(IXPParameter p : filtredParams) {
             	   AttributeMappingXPParameter ap = (AttributeMappingXPParameter)p;
 	
-            	   com.lanvebex.collaborationmodelerchecker.rules.envchecker.mappingdata.AttributeInfo attributeInfo = null;
+            	   com.lanvebex.collaborationmodelerchecker.rules.envchecker.mappingdata.AttributeInfo vpmAttributeInfo = null;
             	   // An interface attribute is resolved through its interface entity. Other
             	   // attributes are resolved through the VPM object of the type mapping.
             	   if(ap.getAttributeMapping().hasVPMInterface())
-            		   attributeInfo = VPLMJCollaborationModelerCheckerMappingCheckerUtil.getAttributeInfo(context, dictionary, VPLMJCollaborationModelerCheckerMappingCheckerUtil.getPublicDictionaryEntity(context, dictionary, KindOfObject.INTERFACE, ap.getAttributeMapping().getVPMAttribute().getInterfaceName()), ap.getAttributeMapping().getVPMAttribute().getName());
+            		   vpmAttributeInfo = VPLMJCollaborationModelerCheckerMappingCheckerUtil.getAttributeInfo(context, dictionary, VPLMJCollaborationModelerCheckerMappingCheckerUtil.getPublicDictionaryEntity(context, dictionary, KindOfObject.INTERFACE, ap.getAttributeMapping().getVPMAttribute().getInterfaceName()), ap.getAttributeMapping().getVPMAttribute().getName());
             	   else
-            		   attributeInfo = VPLMJCollaborationModelerCheckerMappingCheckerUtil.getAttributeInfo(context, dictionary, vpmEntity, ap.getAttributeMapping().getVPMAttribute().getName());
+            		   vpmAttributeInfo = VPLMJCollaborationModelerCheckerMappingCheckerUtil.getAttributeInfo(context, dictionary, vpmEntity, ap.getAttributeMapping().getVPMAttribute().getName());
 
             	   // Custo access, read-only and range are refreshed from the dictionary only when
             	   // it resolves the attribute. Otherwise the stored values remain.
-            	   if(attributeInfo != null) {
-	    	           ap.getAttributeMapping().getVPMAttribute().setCustoAccessDefined(attributeInfo.isCustoAccessDefined());
-	    	           ap.getAttributeMapping().getVPMAttribute().setIsReadOnly(attributeInfo.isReadOnly());
-	    	    	   ap.getAttributeMapping().getVPMAttribute().setRange(attributeInfo.getRange());
+            	   if(vpmAttributeInfo != null) {
+	    	           ap.getAttributeMapping().getVPMAttribute().setCustoAccessDefined(vpmAttributeInfo.isCustoAccessDefined());
+	    	           ap.getAttributeMapping().getVPMAttribute().setIsReadOnly(vpmAttributeInfo.isReadOnly());
+	    	    	   ap.getAttributeMapping().getVPMAttribute().setRange(vpmAttributeInfo.getRange());
             	   }
             	   
-            	   com.lanvebex.collaborationmodelerchecker.rules.envchecker.mappingdata.AttributeInfo attributeInfo2 = null;
+            	   com.lanvebex.collaborationmodelerchecker.rules.envchecker.mappingdata.AttributeInfo mxAttributeInfo = null;
             	   // Same resolution for the MX side, through the MX interface or the MX object of
             	   // the type mapping.
             	   if(ap.getAttributeMapping().hasMXInterface())
-            		   attributeInfo2 = VPLMJCollaborationModelerCheckerMappingCheckerUtil.getAttributeInfo(context, dictionary, VPLMJCollaborationModelerCheckerMappingCheckerUtil.getPublicDictionaryEntity(context, dictionary, KindOfObject.INTERFACE, ap.getAttributeMapping().getMXAttribute().getInterfaceName()), ap.getAttributeMapping().getMXAttribute().getName());
+            		   mxAttributeInfo = VPLMJCollaborationModelerCheckerMappingCheckerUtil.getAttributeInfo(context, dictionary, VPLMJCollaborationModelerCheckerMappingCheckerUtil.getPublicDictionaryEntity(context, dictionary, KindOfObject.INTERFACE, ap.getAttributeMapping().getMXAttribute().getInterfaceName()), ap.getAttributeMapping().getMXAttribute().getName());
             	   else
-            		   attributeInfo2 = VPLMJCollaborationModelerCheckerMappingCheckerUtil.getAttributeInfo(context, dictionary, mxEntity, ap.getAttributeMapping().getMXAttribute().getName());
+            		   mxAttributeInfo = VPLMJCollaborationModelerCheckerMappingCheckerUtil.getAttributeInfo(context, dictionary, mxEntity, ap.getAttributeMapping().getMXAttribute().getName());
 
-            	   if(attributeInfo2 != null) {
-	    	           ap.getAttributeMapping().getMXAttribute().setCustoAccessDefined(attributeInfo2.isCustoAccessDefined());
-	    	           ap.getAttributeMapping().getMXAttribute().setIsReadOnly(attributeInfo2.isReadOnly());
-	    	    	   ap.getAttributeMapping().getMXAttribute().setRange(attributeInfo2.getRange());
+            	   if(mxAttributeInfo != null) {
+	    	           ap.getAttributeMapping().getMXAttribute().setCustoAccessDefined(mxAttributeInfo.isCustoAccessDefined());
+	    	           ap.getAttributeMapping().getMXAttribute().setIsReadOnly(mxAttributeInfo.isReadOnly());
+	    	    	   ap.getAttributeMapping().getMXAttribute().setRange(mxAttributeInfo.getRange());
             	   }
             	   
-        	       type.getAttributeMappingList().add(((AttributeMappingXPParameter)p).getAttributeMapping());
+        	       type.getAttributeMappingList().add(ap.getAttributeMapping());
                }
                newTypeMappings.add(type);
 	       }
