@@ -578,7 +578,7 @@ public class ParamMappingServices extends RestService {
 	@Produces({MediaType.APPLICATION_JSON, "application/ds-json", MediaType.APPLICATION_XML})
 	@Path("/resetmapping")
 	public Response resetImportMapping(@Context HttpServletRequest request,
-									   String mappingsToRest, @QueryParam("isAlreadyCleanForCloud") String isCleanForCloud) {
+									   String mappingsToReset, @QueryParam("isAlreadyCleanForCloud") String isCleanForCloud) {
 		Response rep = null;
 		matrix.db.Context context = null;
 		
@@ -612,7 +612,7 @@ public class ParamMappingServices extends RestService {
 			 		ParamMappingUtilities.setIsEnvCleanForCloudToTrue( attributeMapping,  typeMapping);
 			 	
 			 	//End with the success of the call
-			 	ResultExchange result = ParamMappingUtilities.resetImportMappingService(context, attributeMapping, typeMapping, mappingsToRest);
+			 	ResultExchange result = ParamMappingUtilities.resetImportMappingService(context, attributeMapping, typeMapping, mappingsToReset);
 			 	
 			 	// 200 lets the finally block commit.
 			 	rep= Response.ok(result).build();
@@ -824,7 +824,7 @@ public class ParamMappingServices extends RestService {
 	@Produces({MediaType.APPLICATION_JSON, "application/ds-json", MediaType.APPLICATION_XML})
 	@Path("/restoretypemapping")
 	public Response restoreTypeMapping(@Context HttpServletRequest request,
-									   String mappingsToRest, @QueryParam("isAlreadyCleanForCloud") String isCleanForCloud) {
+									   String mappingsToRestore, @QueryParam("isAlreadyCleanForCloud") String isCleanForCloud) {
 		Response rep = null;
 		matrix.db.Context context = null;
 		
@@ -858,7 +858,7 @@ public class ParamMappingServices extends RestService {
 			 		ParamMappingUtilities.setIsEnvCleanForCloudToTrue( attributeMapping,  typeMapping);
 			 	
 			 	//End with the success of the call
-			 	ResultExchange result = ParamMappingUtilities.restoreTypeMappingServices(context, typeMapping, mappingsToRest);
+			 	ResultExchange result = ParamMappingUtilities.restoreTypeMappingServices(context, typeMapping, mappingsToRestore);
 			 	
 			 	// 200 lets the finally block commit.
 			 	rep= Response.ok(result).build();
@@ -1077,7 +1077,7 @@ public class ParamMappingServices extends RestService {
 			 	exchange.setComplementary("");
 			 	
 			 	// We map the stringToJson
-			 	JsonObject prItemsJsonObject = ParamServicesUtilities.convertStringToJsonObject(mappingList);
+			 	JsonObject tnsMappingInfoObj = ParamServicesUtilities.convertStringToJsonObject(mappingList);
 			 	
 			 	// We create an instance of the TNS XP Handler
 			 	TNSMappingXPHandler xpHandler = new TNSMappingXPHandler();
@@ -1086,7 +1086,7 @@ public class ParamMappingServices extends RestService {
 			 	// The parameters are built from the JSON before the reset. A MatrixException from
 			 	// this step therefore leaves the stored mapping untouched, and the finally block
 			 	// aborts.
-			 	TNSMappingXPParameter[] parameterList = ParamMappingUtilities.inflateTNSMappingXPParameters(prItemsJsonObject, xpHandler);
+			 	TNSMappingXPParameter[] parameterList = ParamMappingUtilities.inflateTNSMappingXPParameters(tnsMappingInfoObj, xpHandler);
 			 	
 			 	// First we reset the store, then we do the STORE and DEPLOY and we get the status
 			 	if (xpHandler.reset() != 0 || xpHandler.storeAndDeploy(parameterList) != 0)
