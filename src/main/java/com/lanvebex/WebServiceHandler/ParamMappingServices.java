@@ -973,8 +973,7 @@ public class ParamMappingServices extends RestService {
 			 	// A null result leaves the mapping list empty, and the response is still 200.
 			 	if (parameterReturned != null)
 			 	{
-			 		// Boxed here, then unboxed for each loop comparison.
-			 		Integer size = parameterReturned.length;
+			 		int size = parameterReturned.length;
 			 		for (int i = 0; i < size; i++)
 			 		{
 			 			// Every element returned by read() is assumed to be a
