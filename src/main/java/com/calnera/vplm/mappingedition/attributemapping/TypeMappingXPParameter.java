@@ -58,9 +58,9 @@ public class TypeMappingXPParameter extends XPParameterBase {
 
 		// Index order must match getArguments and setArguments: 0 kind, 1 direction, 2 VPM name, 3
 		// MX name, 4 default flag.
-		String arguments[] = { "kindOfMapping", "synchDirection", "VPMObject", "MXObject",
+		String argumentsLabels[] = { "kindOfMapping", "synchDirection", "VPMObject", "MXObject",
 				"isDefault" };
-		return arguments;
+		return argumentsLabels;
 	}
 
 	/**
@@ -132,42 +132,42 @@ public class TypeMappingXPParameter extends XPParameterBase {
 
 	public boolean isConflictual(IXPParameter param) {
 		VPLMIntegTraceUtil.trace(getContext(), "TypeMappingXPParameter.isConflictual >> BEGIN >>");
-		boolean oktocreate = false;
+		boolean isConflictual = false;
 
 		// A parameter of any other class never conflicts.
 		if (param instanceof TypeMappingXPParameter) {
 
-			TypeMappingXPParameter attMap = (TypeMappingXPParameter) param;
+			TypeMappingXPParameter typeMappingParam = (TypeMappingXPParameter) param;
 
 			// Conflict when both mappings share the VPM object and both write toward MX, i.e. each
 			// is BOTH or VPM_To_MX. A true result means conflict, despite the flag's name.
-			if (typeMapping.getVPMObject().equals(attMap.typeMapping.getVPMObject())
+			if (typeMapping.getVPMObject().equals(typeMappingParam.typeMapping.getVPMObject())
 					&& ((typeMapping.getSynchDirection().equals(SynchronizationDirection.BOTH)
-							&& attMap.typeMapping.getSynchDirection().equals(SynchronizationDirection.BOTH))
+							&& typeMappingParam.typeMapping.getSynchDirection().equals(SynchronizationDirection.BOTH))
 							|| (typeMapping.getSynchDirection().equals(SynchronizationDirection.BOTH)
-									&& attMap.typeMapping.getSynchDirection().equals(SynchronizationDirection.VPM_To_MX))
+									&& typeMappingParam.typeMapping.getSynchDirection().equals(SynchronizationDirection.VPM_To_MX))
 							|| (typeMapping.getSynchDirection().equals(SynchronizationDirection.VPM_To_MX)
-									&& attMap.typeMapping.getSynchDirection().equals(SynchronizationDirection.BOTH))
+									&& typeMappingParam.typeMapping.getSynchDirection().equals(SynchronizationDirection.BOTH))
 							|| (typeMapping.getSynchDirection().equals(SynchronizationDirection.VPM_To_MX)
-									&& attMap.typeMapping.getSynchDirection().equals(SynchronizationDirection.VPM_To_MX)))) {
-				oktocreate = true;
+									&& typeMappingParam.typeMapping.getSynchDirection().equals(SynchronizationDirection.VPM_To_MX)))) {
+				isConflictual = true;
 			}
 			// The mirror rule: same MX object, and each direction is BOTH or MX_To_VPM.
-			if (typeMapping.getMXObject().equals(attMap.typeMapping.getMXObject())
+			if (typeMapping.getMXObject().equals(typeMappingParam.typeMapping.getMXObject())
 					&& ((typeMapping.getSynchDirection().equals(SynchronizationDirection.BOTH)
-							&& attMap.typeMapping.getSynchDirection().equals(SynchronizationDirection.BOTH))
+							&& typeMappingParam.typeMapping.getSynchDirection().equals(SynchronizationDirection.BOTH))
 							|| (typeMapping.getSynchDirection().equals(SynchronizationDirection.BOTH)
-									&& attMap.typeMapping.getSynchDirection().equals(SynchronizationDirection.MX_To_VPM))
+									&& typeMappingParam.typeMapping.getSynchDirection().equals(SynchronizationDirection.MX_To_VPM))
 							|| (typeMapping.getSynchDirection().equals(SynchronizationDirection.MX_To_VPM)
-									&& attMap.typeMapping.getSynchDirection().equals(SynchronizationDirection.BOTH))
+									&& typeMappingParam.typeMapping.getSynchDirection().equals(SynchronizationDirection.BOTH))
 							|| (typeMapping.getSynchDirection().equals(SynchronizationDirection.MX_To_VPM)
-									&& attMap.typeMapping.getSynchDirection().equals(SynchronizationDirection.MX_To_VPM)))) {
-				oktocreate = true;
+									&& typeMappingParam.typeMapping.getSynchDirection().equals(SynchronizationDirection.MX_To_VPM)))) {
+				isConflictual = true;
 			}
 
 		}
 		VPLMIntegTraceUtil.trace(getContext(), "<< END << TypeMappingXPParameter.isConflictual");
-		return oktocreate;
+		return isConflictual;
 
 	}
 
