@@ -304,17 +304,17 @@ public class AttributeMappingXPParameter extends XPParameterBase {
 	 */
 	public String isUsedBy(String typePhysItemName, String attributeName) {
 		String strIsUsedBy = "";
-		String mxobject = "";
+		String mxAttributeName = "";
 		if(typePhysItemName.equals(IRPCNaming.TYPE_VPMREFERENCE) && this.attributeMapping.hasVPMInterface() && this.attributeMapping.getVPMAttribute().getInterfaceName().equals(NTParamUtilities.getExtensionName("VPMReference"))) {
-			String vpmPhysItemName = this.attributeMapping.getVPMAttribute().getName();
+			String vpmAttributeName = this.attributeMapping.getVPMAttribute().getName();
 
-			if(vpmPhysItemName.contains(NTParamUtilities.getExtensionName("VPMReference")) && vpmPhysItemName.equals(NTParamUtilities.getExtensionName("VPMReference")+"."+attributeName) ) {
+			if(vpmAttributeName.contains(NTParamUtilities.getExtensionName("VPMReference")) && vpmAttributeName.equals(NTParamUtilities.getExtensionName("VPMReference")+"."+attributeName) ) {
 				strIsUsedBy = "Synchro";
 			}
 		} else if(typePhysItemName.equals("Part") && this.attributeMapping.hasMXInterface() && this.attributeMapping.getMXAttribute().getInterfaceName().equals(NTParamUtilities.getExtensionName("Part"))) {
-			mxobject = this.attributeMapping.getMXAttribute().getName();
+			mxAttributeName = this.attributeMapping.getMXAttribute().getName();
 
-			if(mxobject.contains(NTParamUtilities.getExtensionName("Part")) && mxobject.equals(NTParamUtilities.getExtensionName("Part")+"."+attributeName) ) {
+			if(mxAttributeName.contains(NTParamUtilities.getExtensionName("Part")) && mxAttributeName.equals(NTParamUtilities.getExtensionName("Part")+"."+attributeName) ) {
 				strIsUsedBy = "Synchro";
 			}
 		}
