@@ -44,32 +44,32 @@ public class TNSMappingXPHandler extends CollabXPHandlerBase {
 	public IXPParameter[] read() {
 		VPLMIntegTraceUtil.trace(getContext(), "TNSMappingXPHandler.read >> BEGIN >>");
 		IPLMDictionaryPublicItf dict = new IPLMDictionaryPublicFactory().getDictionary();
-		List<IXPParameter> l = new LinkedList<IXPParameter>();
-		List<IXPParameter> pm = new LinkedList<IXPParameter>();
+		List<IXPParameter> retrievedParams = new LinkedList<IXPParameter>();
+		List<IXPParameter> storedParams = new LinkedList<IXPParameter>();
 
-		VPLMJMappingUIEditorServices MappingUIServices = null;
+		VPLMJMappingUIEditorServices mappingUIServices = null;
 		try {
 			// In odt mode the preset services instance is used instead of one built from the
 			// context.
 			if (odtMode) {
-				MappingUIServices = odtMappingUIServices;
+				mappingUIServices = odtMappingUIServices;
 			} else {
-				MappingUIServices = new VPLMJMappingUIEditorServices(getContext());
+				mappingUIServices = new VPLMJMappingUIEditorServices(getContext());
 			}
-			List<MappingTNSInfo> mappings = MappingUIServices.getTNSMapping(getContext());
+			List<MappingTNSInfo> mappings = mappingUIServices.getTNSMapping(getContext());
 
-			// pm starts with every to-be-deleted and stored parameter. Each matched entry removes
+			// storedParams starts with every to-be-deleted and stored parameter. Each matched entry removes
 			// its parameter, so what remains has no entry in the mapping object.
 			IXPParameter[] locals = getToBeDeletedParameters();
 			if (locals != null) {
 				for (int i = 0; i < locals.length; i++) {
-					pm.add(locals[i]);
+					storedParams.add(locals[i]);
 				}
 			}
 			locals = read(this);
 			if (locals != null) {
 				for (int i = 0; i < locals.length; i++) {
-					pm.add(locals[i]);
+					storedParams.add(locals[i]);
 				}
 			}
 
@@ -77,12 +77,12 @@ public class TNSMappingXPHandler extends CollabXPHandlerBase {
 			List<IXPParameter> mappingsToRemove = new LinkedList<IXPParameter>();
 			Map<String, IPLMDictionaryPublicEntityItf> entities = new HashMap<>();
 			if (mappings != null) {
-				for (MappingTNSInfo mpT : mappings) {
-					TNSMappingXPParameter[] results = TNSMappingXPParameter.generateParameters(this, mpT);
+				for (MappingTNSInfo mapping : mappings) {
+					TNSMappingXPParameter[] results = TNSMappingXPParameter.generateParameters(this, mapping);
 
 					for (int i = 0; i < results.length; i++) {
 						boolean found = false;
-						Iterator<IXPParameter> iter = pm.iterator();
+						Iterator<IXPParameter> iter = storedParams.iterator();
 						IXPParameter p = null;
 						while (iter.hasNext()) {
 							p = iter.next();
@@ -108,7 +108,7 @@ public class TNSMappingXPHandler extends CollabXPHandlerBase {
 								// Among accepted parameters of the same type, the one whose
 								// specialization is a kind of the other's is queued for removal
 								// from the mapping object, unless it is the default mapping.
-								for (Iterator<IXPParameter> resultIterator = l.iterator(); resultIterator.hasNext();) {
+								for (Iterator<IXPParameter> resultIterator = retrievedParams.iterator(); resultIterator.hasNext();) {
 									TNSMappingXPParameter resultParam = (TNSMappingXPParameter) resultIterator.next();
 									if(!resultParam.getType().equals(tnsParam.getType())) {
 										continue;
@@ -120,12 +120,12 @@ public class TNSMappingXPHandler extends CollabXPHandlerBase {
 									if(publicEntity.isKindOf(getContext(), publicEntityResult.getName()) && !tnsParam.isDefaultMapping()) {										
 										mappingsToRemove.add(tnsParam);
 										if(found) {
-											pm.add(p);	
+											storedParams.add(p);	
 										}
 									} else if(publicEntityResult.isKindOf(getContext(), tnsParam.getSpecializationType().getName()) && !resultParam.isDefaultMapping()) {
 										resultIterator.remove();
 										mappingsToRemove.add(resultParam);
-										pm.add(resultParam);
+										storedParams.add(resultParam);
 									}
 								}
 							}
@@ -140,19 +140,19 @@ public class TNSMappingXPHandler extends CollabXPHandlerBase {
 							continue;
 						}
 
-						// An entry already present in l is a duplicate within the mapping object.
+						// An entry already present in retrievedParams is a duplicate within the mapping object.
 						// Duplicates are merged per type name so each type is rewritten once.
-						if (results[i].isContainedIn(l)) {
-							String cacheResult = results[i].getType().getName();
-							if (mappingsToClean.get(cacheResult) == null) {
-								mappingsToClean.put(cacheResult, new MappingTNSInfo(results[i].getType()));
+						if (results[i].isContainedIn(retrievedParams)) {
+							String typeName = results[i].getType().getName();
+							if (mappingsToClean.get(typeName) == null) {
+								mappingsToClean.put(typeName, new MappingTNSInfo(results[i].getType()));
 							}
-							mappingsToClean.get(cacheResult).addSpecializationType(results[i].getSpecializationType());
+							mappingsToClean.get(typeName).addSpecializationType(results[i].getSpecializationType());
 						} else if (found) {
 							((TNSMappingXPParameter) p).setSpecializationType(results[i].getSpecializationType());
-							l.add(p);
+							retrievedParams.add(p);
 						} else {
-							l.add(results[i]);
+							retrievedParams.add(results[i]);
 							if (!found) {
 								// The entry already exists in the mapping object, so its new
 								// parameter is stored as deployed at once. A failure is only
@@ -174,7 +174,7 @@ public class TNSMappingXPHandler extends CollabXPHandlerBase {
 
 			// Deployed leftovers are gone from the mapping object and are deleted. Undeployed ones
 			// are pending edits and stay in the result.
-			for (IXPParameter p : pm) {
+			for (IXPParameter p : storedParams) {
 
 				if (p.isDeployed()) {
 					if (deleteParameter(p) != 0) {
@@ -186,44 +186,44 @@ public class TNSMappingXPHandler extends CollabXPHandlerBase {
 					}
 
 				} else {
-					l.add(p);
+					retrievedParams.add(p);
 				}
 			}
 			if(!mappingsToClean.isEmpty()) {
-				this.cleanDuplicatedValues(MappingUIServices, new ArrayList<>(mappingsToClean.values()));
+				this.cleanDuplicatedValues(mappingUIServices, new ArrayList<>(mappingsToClean.values()));
 			}
 			if(!mappingsToRemove.isEmpty()) {
 				List<MappingTNSInfo> list = TNSMappingXPParameter.generateMappingTNSInfoFromParams(mappingsToRemove.toArray(new TNSMappingXPParameter[mappingsToRemove.size()]), false);
-				this.removeRedundancies(MappingUIServices, new ArrayList<>(list));
+				this.removeRedundancies(mappingUIServices, new ArrayList<>(list));
 			}
 			VPLMIntegTraceUtil.trace(getContext(),
-					"TNSMappingXPHandler.read - " + (l != null ? l.size() : 0) + " parameter(s) retrieved.");
+					"TNSMappingXPHandler.read - " + (retrievedParams != null ? retrievedParams.size() : 0) + " parameter(s) retrieved.");
 		} catch (MatrixException e1) {
 			VPLMIntegTraceUtil.trace(getContext(), "TNSMappingXPHandler.read - error : unable to instantiate mapping UI services.");
 		}
 
 		VPLMIntegTraceUtil.trace(getContext(), "<< END << TNSMappingXPHandler.read");
 		// After a MatrixException, whatever was gathered so far is returned.
-		return l.toArray(new IXPParameter[l.size()]);
+		return retrievedParams.toArray(new IXPParameter[retrievedParams.size()]);
 	}
 
 	@Override
-	protected void cleanDuplicatedValues(VPLMJMappingUIEditorServices MappingUIServices, List<MappingInfo> infos) {
+	protected void cleanDuplicatedValues(VPLMJMappingUIEditorServices mappingUIServices, List<MappingInfo> infos) {
 		VPLMIntegTraceUtil.trace(getContext(), "TNSMappingXPHandler.cleanDuplicatedValues >> BEGIN >>");
 		try {
 			// The same list is given in both the modify and remove positions. removeRedundancies
 			// gives only the remove position.
-			MappingUIServices.modifyMappingObject(getContext(), infos, infos, null);
+			mappingUIServices.modifyMappingObject(getContext(), infos, infos, null);
 		} catch (MatrixException e) {
 			VPLMIntegTraceUtil.trace(getContext(), "TNSMappingXPHandler.cleanDuplicatedValues - error : unable to modify the mapping object.");
 		}
 		VPLMIntegTraceUtil.trace(getContext(), "TNSMappingXPHandler.cleanDuplicatedValues << END <<");
 	}
 	
-	private void removeRedundancies(VPLMJMappingUIEditorServices MappingUIServices, List<MappingInfo> infos) {
+	private void removeRedundancies(VPLMJMappingUIEditorServices mappingUIServices, List<MappingInfo> infos) {
 		VPLMIntegTraceUtil.trace(getContext(), "TNSMappingXPHandler.cleanDuplicatedValues >> BEGIN >>");
 		try {
-			MappingUIServices.modifyMappingObject(getContext(), null, infos, null);
+			mappingUIServices.modifyMappingObject(getContext(), null, infos, null);
 		} catch (MatrixException e) {
 			VPLMIntegTraceUtil.trace(getContext(), "TNSMappingXPHandler.cleanDuplicatedValues - error : unable to modify the mapping object.");
 		}
@@ -262,12 +262,12 @@ public class TNSMappingXPHandler extends CollabXPHandlerBase {
 		IXPParameter[] paramToDelete = Arrays.stream(params)
 				.filter(p -> p.isToBeDeleted() && p.isDeployed()).toArray(IXPParameter[]::new);
 
-		VPLMJMappingUIEditorServices MappingUIServices = null;
+		VPLMJMappingUIEditorServices mappingUIServices = null;
 		try {
 			if (odtMode) {
-				MappingUIServices = odtMappingUIServices;
+				mappingUIServices = odtMappingUIServices;
 			} else {
-				MappingUIServices = new VPLMJMappingUIEditorServices(getContext());
+				mappingUIServices = new VPLMJMappingUIEditorServices(getContext());
 			}
 			List<MappingTNSInfo> allValues = TNSMappingXPParameter.generateMappingTNSInfoFromParams(params, false);
 
@@ -298,7 +298,7 @@ public class TNSMappingXPHandler extends CollabXPHandlerBase {
 					}
 				}
 				try {
-					MappingUIServices.modifyMappingObject(getContext(), valuesToModify, valuesInfoToRemove, null);
+					mappingUIServices.modifyMappingObject(getContext(), valuesToModify, valuesInfoToRemove, null);
 					// Parameters are marked deployed and to-be-deleted ones dropped only after the
 					// mapping object was modified without exception.
 					if (setIsDeployed(paramToStore, true) != 0 || deleteParameters(getToBeDeletedParameters()) != 0) {
@@ -316,9 +316,9 @@ public class TNSMappingXPHandler extends CollabXPHandlerBase {
 			iRet = 1;
 		}
 		// The cache entry is removed whatever the outcome, including failure.
-		String paramCache = "vplminteg_paramobject_isLoaded";
+		String cacheKey = "vplminteg_paramobject_isLoaded";
 		try {
-			CacheUtil.removeCacheObject(getContext(), paramCache);
+			CacheUtil.removeCacheObject(getContext(), cacheKey);
 		} catch (FrameworkException e) {
 			VPLMIntegTraceUtil.trace(getContext(), "TNSMappingXPHandler.deploy - error : unable to remove cache for mapping update.");
 		}
