@@ -53,7 +53,7 @@ public class TNSMappingXPParameter extends XPParameterBase{
 		TNSMappingXPParameter[] parameters = new TNSMappingXPParameter[mapping.getSpecializationTypes().size()];
 		int i = 0;
 		
-		for(MappingTNSInfo.TNSSpecializationType speType : (List<MappingTNSInfo.TNSSpecializationType>)(List)mapping.getSpecializationTypes())
+		for(MappingTNSInfo.TNSSpecializationType speType : mapping.getSpecializationTypes())
 		{
 			TNSMappingXPParameter parameter = (TNSMappingXPParameter)xpHandler.createParam();
 			parameter.type = mapping.getType();
