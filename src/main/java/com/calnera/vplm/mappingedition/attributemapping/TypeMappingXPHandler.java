@@ -159,7 +159,7 @@ public class TypeMappingXPHandler extends CollabXPHandlerBase {
 			// to be deleted and not deployed
 			for (Iterator<MappingTypeRelInfo> iterator = unsetObjectClassList.iterator(); iterator
 					.hasNext();) {
-				MappingTypeRelInfo currentTypeRelInfo = (MappingTypeRelInfo) iterator
+				MappingTypeRelInfo currentTypeRelInfo = iterator
 						.next();
 				// look if it exists a similar parameter in the list of Param
 				// Object
@@ -395,7 +395,7 @@ public class TypeMappingXPHandler extends CollabXPHandlerBase {
 
 				if (odtMappingUIServices.isCloudEnv()) {
 					for (int n = 0; n < paramSet.length; n++) {
-						String[] tmpArg = (String[]) paramSet[n].getArguments();
+						String[] tmpArg = paramSet[n].getArguments();
 						// Arguments are read as [0] kind ("TYPE" or "RELATION") and [1] direction.
 						// Every parameter must have at least two.
 						String dirMap = tmpArg[1];
@@ -505,7 +505,7 @@ public class TypeMappingXPHandler extends CollabXPHandlerBase {
 			// type mappings without parameter in the database are to be deleted
 			for (Iterator<MappingTypeRelInfo> iterator = unsetObjectClassList.iterator(); iterator
 			.hasNext();) {
-				MappingTypeRelInfo currentTypeRelInfo = (MappingTypeRelInfo) iterator.next();
+				MappingTypeRelInfo currentTypeRelInfo = iterator.next();
 				boolean found = false;
 				for (Iterator<IXPParameter> iterator2 = oldMappingList.iterator(); iterator2
 				.hasNext();) {
@@ -1189,16 +1189,16 @@ public class TypeMappingXPHandler extends CollabXPHandlerBase {
 					if (paramSet[j].isDeployed() == true) {
 						if (paramSet[j].isToBeDeleted() == true)
 							paramToAddAndDelete
-									.add((IXPParameter) tmpTypeXPParam);
+									.add(tmpTypeXPParam);
 						else
-							paramToAdd.add((IXPParameter) tmpTypeXPParam);
+							paramToAdd.add(tmpTypeXPParam);
 					} else {
 						if (paramSet[j].isToBeDeleted() == true)
 							paramToAddAndDeleteNotDeployed
-									.add((IXPParameter) tmpTypeXPParam);
+									.add(tmpTypeXPParam);
 						else
 							paramNotDeployedToAdd
-									.add((IXPParameter) tmpTypeXPParam);
+									.add(tmpTypeXPParam);
 					}
 				}
 				// case MX_To_VPM: delete this entry
