@@ -129,9 +129,9 @@ public class TypeMappingXPHandler extends CollabXPHandlerBase {
 				odtMappingUIServices = new VPLMJMappingUIEditorServices(this
 						.getContext());
 			// get the type mappings from the mapping edition services
-			List<MappingTypeRelInfo> unsetObjectClassList = new LinkedList<MappingTypeRelInfo>();
+			List<MappingTypeRelInfo> typeRelMappingList = new LinkedList<MappingTypeRelInfo>();
 			odtMappingUIServices.getTypeRelMappingList(this.getContext(),
-					"PhysicalPart",unsetObjectClassList, false,false);
+					"PhysicalPart",typeRelMappingList, false,false);
 			List<IXPParameter> resultList = new LinkedList<IXPParameter>();
 
 			// populate resultList with the parameters to be deleted and the DB parameters
@@ -157,7 +157,7 @@ public class TypeMappingXPHandler extends CollabXPHandlerBase {
 			List<MappingInfo> duplicatedInfo = new LinkedList<MappingInfo>();
 			// retrieves all type mapping definitions (updated wirth parameters
 			// to be deleted and not deployed
-			for (Iterator<MappingTypeRelInfo> iterator = unsetObjectClassList.iterator(); iterator
+			for (Iterator<MappingTypeRelInfo> iterator = typeRelMappingList.iterator(); iterator
 					.hasNext();) {
 				MappingTypeRelInfo currentTypeRelInfo = iterator
 						.next();
@@ -406,8 +406,8 @@ public class TypeMappingXPHandler extends CollabXPHandlerBase {
 							paramList.add(paramSet[n]);
 
 						} else if (dirMap.equals("BOTH")) {
-							TypeMappingXPParameter paramSet2 = (TypeMappingXPParameter)paramSet[n];
-							if(!(paramSet2.getTypeMapping().isDefaultValue())){
+							TypeMappingXPParameter typeMappingParam = (TypeMappingXPParameter)paramSet[n];
+							if(!(typeMappingParam.getTypeMapping().isDefaultValue())){
 								// Non-default BOTH entries are rewritten in the caller's own
 								// parameter objects. For example, ["TYPE", "BOTH", ...] becomes
 								// ["TYPE", "VPM_To_MX", ...].
@@ -500,10 +500,10 @@ public class TypeMappingXPHandler extends CollabXPHandlerBase {
 				for (int i=0; i<parameters.length;i++) oldMappingList.add(parameters[i]);				
 			}
 
-			List<MappingTypeRelInfo> unsetObjectClassList = new LinkedList<MappingTypeRelInfo>();
-			odtMappingUIServices.getTypeRelMappingList(this.getContext(), "PhysicalPart", unsetObjectClassList, false, false,false);
+			List<MappingTypeRelInfo> typeRelMappingList = new LinkedList<MappingTypeRelInfo>();
+			odtMappingUIServices.getTypeRelMappingList(this.getContext(), "PhysicalPart", typeRelMappingList, false, false,false);
 			// type mappings without parameter in the database are to be deleted
-			for (Iterator<MappingTypeRelInfo> iterator = unsetObjectClassList.iterator(); iterator
+			for (Iterator<MappingTypeRelInfo> iterator = typeRelMappingList.iterator(); iterator
 			.hasNext();) {
 				MappingTypeRelInfo currentTypeRelInfo = iterator.next();
 				boolean found = false;
@@ -596,10 +596,10 @@ public class TypeMappingXPHandler extends CollabXPHandlerBase {
 		if (ret == 0) {
 			// Removing this key on success makes the attribute mapping dialog reload. A failure to
 			// remove it is traced, but the return code stays 0.
-			String attm_po_isloaded_key = "vplminteg_paramobject_isLoaded";
+			String cacheKey = "vplminteg_paramobject_isLoaded";
 			try {
 				CacheUtil.removeCacheObject(this.getContext(),
-						attm_po_isloaded_key);
+						cacheKey);
 			} catch (FrameworkException fe) {
 				VPLMIntegTraceUtil
 						.trace(this.getContext(),
@@ -650,7 +650,7 @@ public class TypeMappingXPHandler extends CollabXPHandlerBase {
 						.getContext());
 
 			List<MappingInfo> typeList = new LinkedList<MappingInfo>();
-			IXPParameter[] paramsDeployToDeleted = new IXPParameter[0];
+			IXPParameter[] paramsToDeploy = new IXPParameter[0];
 			List<MappingInfo> typeToDeleteList = new LinkedList<MappingInfo>();
 			IXPParameter[] paramsToDeleted = new IXPParameter[0];
 
@@ -704,7 +704,7 @@ public class TypeMappingXPHandler extends CollabXPHandlerBase {
 					TypeMappingXPParameter paramToDeploy = (TypeMappingXPParameter) param;
 					typeList.add(paramToDeploy.getTypeMapping());
 					// It is the stored copy, not the argument, that gets flagged deployed.
-					paramsDeployToDeleted = parameter.addMeTo(paramsDeployToDeleted);
+					paramsToDeploy = parameter.addMeTo(paramsToDeploy);
 				}
 			}
 
@@ -712,7 +712,7 @@ public class TypeMappingXPHandler extends CollabXPHandlerBase {
 				try {
 					odtMappingUIServices.modifyMappingObject(this.getContext(),
 							typeList, typeToDeleteList, null);
-					if ((this.setIsDeployed(paramsDeployToDeleted, true) != 0)
+					if ((this.setIsDeployed(paramsToDeploy, true) != 0)
 							|| (this.deleteParameters(paramsToDeleted) != 0)) {
 						// parameter object cannot be updated !!!
 						ret = 1;
@@ -736,10 +736,10 @@ public class TypeMappingXPHandler extends CollabXPHandlerBase {
 		// If deploy() has succeeded, we must remove the cache for the
 		// attribute mapping dialog
 		if (ret == 0) {
-			String attm_po_isloaded_key = "vplminteg_paramobject_isLoaded";
+			String cacheKey = "vplminteg_paramobject_isLoaded";
 			try {
 				CacheUtil.removeCacheObject(this.getContext(),
-						attm_po_isloaded_key);
+						cacheKey);
 			} catch (FrameworkException fe) {
 				VPLMIntegTraceUtil
 						.trace(this.getContext(),
@@ -1074,18 +1074,18 @@ public class TypeMappingXPHandler extends CollabXPHandlerBase {
 	 * @return filtered set of parameters.
 	 */
 	public IXPParameter[] getStoredParameter(KindOfMapping k) {
-		IXPParameter[] emptyParamSet = new IXPParameter[0];
-		IXPParameter[] s = this.getParameters();
-		for (int i = 0; i < s.length; i++) {
-			String[] sValueOfArgs = s[i].getArguments();
+		IXPParameter[] filteredParams = new IXPParameter[0];
+		IXPParameter[] parameters = this.getParameters();
+		for (int i = 0; i < parameters.length; i++) {
+			String[] sValueOfArgs = parameters[i].getArguments();
 			// Parameters whose kind is neither "TYPE" nor "RELATION" never match. The result is
 			// empty rather than null.
 			if ((sValueOfArgs[0].equals("TYPE") && k == KindOfMapping.TYPE)
 					|| (sValueOfArgs[0].equals("RELATION") && k == KindOfMapping.RELATION)) {
-				emptyParamSet = s[i].addMeTo(emptyParamSet);
+				filteredParams = parameters[i].addMeTo(filteredParams);
 			}
 		}
-		return emptyParamSet;
+		return filteredParams;
 	}
 
 	/**
