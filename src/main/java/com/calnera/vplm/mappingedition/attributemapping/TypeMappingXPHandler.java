@@ -247,7 +247,7 @@ public class TypeMappingXPHandler extends CollabXPHandlerBase {
 												+ newParameter);
 				}
 			}
-			// 1.3 All remaining info corresponds to entry in param object
+			// All remaining info corresponds to entry in param object
 			// that
 			// were not found in mapping edition API. Must be deleted in param
 			// object
