@@ -1039,9 +1039,9 @@ public class TypeMappingXPHandler extends CollabXPHandlerBase {
 			AttributeMappingXPHandler attrHandler,
 			boolean removeAttributeMapping) throws MatrixException {
 		MappingTypeRelInfo typeMapping = p.getTypeMapping();
-		// Starts at 2 so the removal proceeds when attribute mappings are not removed. When they
-		// are, it proceeds only if the attribute handler returns 2.
-		int iret = 2;
+		// Starts at S_SUCCESS so the removal proceeds when attribute mappings are not removed. When
+		// they are, it proceeds only if the attribute handler returns S_SUCCESS.
+		int iret = S_SUCCESS;
 		IXPParameter currentParameter = this.retrieveParameterInDB(p);
 		if (removeAttributeMapping) {
 			AttributeMappingXPParameter[] setToStore = new AttributeMappingXPParameter[0];
@@ -1049,7 +1049,7 @@ public class TypeMappingXPHandler extends CollabXPHandlerBase {
 					.getContext(), typeMapping, setToStore);
 		}
 		// A parameter that is not stored cannot be removed.
-		if (iret == 2 && currentParameter != null) {
+		if (iret == S_SUCCESS && currentParameter != null) {
 			currentParameter.setIsToBeDeleted(true);
 			if (currentParameter.isToBeDeleted() == true) {
 				if (currentParameter.isDeployed() == false)
