@@ -844,7 +844,7 @@ public class AttributeMappingXPHandler extends CollabXPHandlerBase {
 			// Every element must be an AttributeMappingXPParameter, or this cast throws. This
 			// holds in the cloud too, including for parameters that were filtered out above.
 			for (int i = 0; i < parameters.length; i++)
-				tmpInfo.getAttributeMappingList().add((MappingAttributeInfo) (((AttributeMappingXPParameter) parameters[i]).getAttributeMapping()));
+				tmpInfo.getAttributeMappingList().add(((AttributeMappingXPParameter) parameters[i]).getAttributeMapping());
 			
 			baseMappingForAttrParam.add(tmpInfo);				 
 
@@ -1824,7 +1824,7 @@ public class AttributeMappingXPHandler extends CollabXPHandlerBase {
 
 		for (IXPParameter iXPParameter : parms1) {
 			
-			String[] args = ((AttributeMappingXPParameter) iXPParameter).getArguments();
+			String[] args = iXPParameter.getArguments();
 			String vpmInterfaceOrType = args[2], mxInterfaceOrType = args[7];
 			String vpmInterface = args[6];
 			
