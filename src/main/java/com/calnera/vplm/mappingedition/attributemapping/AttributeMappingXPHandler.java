@@ -191,19 +191,19 @@ public class AttributeMappingXPHandler extends CollabXPHandlerBase {
 					for (Iterator<IXPParameter> iter2 = filteredParameters
 							.iterator(); iter2.hasNext();) {
 						
-						IXPParameter parameter2 = iter2.next();
+						IXPParameter storedParameter = iter2.next();
 
-						castedParam = ((AttributeMappingXPParameter) parameter2);
+						castedParam = ((AttributeMappingXPParameter) storedParameter);
 						// Matching uses equals. The parameter then takes the attribute mapping
 						// read from the mapping object and is marked deployed, because that
 						// mapping already exists there.
 						if (castedParam.getAttributeMapping().equals(attributeMappingInfo)) {
 							
-							if (!parameter2.isDeployed())
-								parameter2.setIsDeployed(true);
+							if (!storedParameter.isDeployed())
+								storedParameter.setIsDeployed(true);
 							castedParam.setAttributeMapping(attributeMappingInfo);
 							result = castedParam.addMeTo(result);
-							mappingParameter = parameter2;
+							mappingParameter = storedParameter;
 							break;
 						}
 					}
@@ -565,23 +565,23 @@ public class AttributeMappingXPHandler extends CollabXPHandlerBase {
 
 					if (display) {
 						filteredParameters.add(iXPParameter);
-						MappingAttributeInfo sendADDValues = ((AttributeMappingXPParameter) iXPParameter)
+						MappingAttributeInfo displayedMapping = ((AttributeMappingXPParameter) iXPParameter)
 								.getAttributeMapping();
 
 						// restrict the VPM attribute to the types of the interface
 						if (vpmInterface != null && !vpmInterface.isEmpty())
-							sendADDValues.getVPMAttribute().setInterfaceScope(cloudInterfaceRef);
+							displayedMapping.getVPMAttribute().setInterfaceScope(cloudInterfaceRef);
 
 						// An exact match on either side leaves the mapping unmarked, even when the
 						// other side matched only by inheritance.
 						if (!matchMXSame && !matchVPMSame) {
 							
 							if ((matchVPMKindOf || matchModelDicoSameType) && matchMXKindOf)
-								sendADDValues.setIsInherited(true);
+								displayedMapping.setIsInherited(true);
 							else if ((matchVPMChild || matchModelDicoModelTypeInterfaceTypetypePart
 									|| matchModelDicoModelTypeInterface || matchModelDicoSameType)
 									&& matchMXChild)
-								sendADDValues.setChild(true);
+								displayedMapping.setChild(true);
 						}
 					}
 				}
@@ -928,8 +928,8 @@ public class AttributeMappingXPHandler extends CollabXPHandlerBase {
 
 			List<IXPParameter> filteredParameters = new LinkedList<IXPParameter>();
 			mappingUIServices.filterParameterAccordingTypeRelMapping(getContext(),mappingTypeRelInfo, listTotalStoredParma_Add,filteredParameters, false);
-			List<IXPParameter> filteredParameters_1 = new LinkedList<IXPParameter>();
-			mappingUIServices.filterParameterAccordingTypeRelMapping(getContext(),mappingTypeRelInfo, listTotalStoredParma_Delete,filteredParameters_1, false);
+			List<IXPParameter> filteredParametersToRemove = new LinkedList<IXPParameter>();
+			mappingUIServices.filterParameterAccordingTypeRelMapping(getContext(),mappingTypeRelInfo, listTotalStoredParma_Delete,filteredParametersToRemove, false);
 
 			AttributeProperties[] attributesVPMReference;
 			AttributeProperties[] attributesPart;
@@ -1031,11 +1031,11 @@ public class AttributeMappingXPHandler extends CollabXPHandlerBase {
 			    }
 			}
 
-			IXPParameter[] paramInt = this.read(this);
+			IXPParameter[] storedParams = this.read(this);
 
-			if (paramInt != null)
-				for (int i = 0; i < paramInt.length; i++)
-					fullParamList.add(paramInt[i]);
+			if (storedParams != null)
+				for (int i = 0; i < storedParams.length; i++)
+					fullParamList.add(storedParams[i]);
 				 
 			for (MappingTypeRelInfo  mappingInfo : resultMapping) {
 
@@ -1043,8 +1043,8 @@ public class AttributeMappingXPHandler extends CollabXPHandlerBase {
 				// of mappingTypeRelInfo itself. The caller's object therefore ends up holding the
 				// stored state.
 				mappingInfo.getAttributeMappingList().clear();
-				List<IXPParameter> filteredParameters77 = new LinkedList<IXPParameter>();
-				mappingUIServices.filterParameterAccordingTypeRelMapping(getContext(),mappingInfo, fullParamList,filteredParameters77, false);
+				List<IXPParameter> mappingInfoParameters = new LinkedList<IXPParameter>();
+				mappingUIServices.filterParameterAccordingTypeRelMapping(getContext(),mappingInfo, fullParamList,mappingInfoParameters, false);
 				// Dictionary Info
 				IPLMDictionaryPublicEntityItf vpmTypeRelEntity = VPLMJCollaborationModelerCheckerMappingCheckerUtil.getPublicDictionaryEntity(
 								getContext(),
@@ -1060,7 +1060,7 @@ public class AttributeMappingXPHandler extends CollabXPHandlerBase {
 								mappingInfo.getMXObject()
 										.getName()); 
 				
-				for (IXPParameter iXPParameter : filteredParameters77) {
+				for (IXPParameter iXPParameter : mappingInfoParameters) {
 					AttributeMappingXPParameter current = (AttributeMappingXPParameter) iXPParameter;
 
 					// get info from parameter already stored dicoInfo
@@ -1170,9 +1170,9 @@ public class AttributeMappingXPHandler extends CollabXPHandlerBase {
 				}
 			}
 
-			for (int i = 0; i < filteredParameters_1.size(); i++) {
-				toBeRemovedAttributeMappings.add(((AttributeMappingXPParameter) filteredParameters_1.get(i)).getAttributeMapping());
-				paramToBeRemove = filteredParameters_1.get(i).addMeTo(paramToBeRemove);
+			for (int i = 0; i < filteredParametersToRemove.size(); i++) {
+				toBeRemovedAttributeMappings.add(((AttributeMappingXPParameter) filteredParametersToRemove.get(i)).getAttributeMapping());
+				paramToBeRemove = filteredParametersToRemove.get(i).addMeTo(paramToBeRemove);
 			}
 
 			// Parameter states change only after modifyMappingObject returns without an exception.
@@ -1452,12 +1452,12 @@ public class AttributeMappingXPHandler extends CollabXPHandlerBase {
 			// Build the mappings list from existing parameters not to be deleted.
 			List<IXPParameter> fullParamList = new LinkedList<IXPParameter>();
 
-			IXPParameter[] paramInt = this.read(this);
+			IXPParameter[] storedParams = this.read(this);
 			
-			if (paramInt != null)
-				for (int i = 0; i < paramInt.length; i++)
-					if (!paramInt[i].isToBeDeleted())
-						fullParamList.add(paramInt[i]);
+			if (storedParams != null)
+				for (int i = 0; i < storedParams.length; i++)
+					if (!storedParams[i].isToBeDeleted())
+						fullParamList.add(storedParams[i]);
 
 			// attribute mappings are deployed only if all type mappings are deployed
 			boolean typeProblem = false;
@@ -1500,9 +1500,9 @@ public class AttributeMappingXPHandler extends CollabXPHandlerBase {
 
 						boolean isFound = false;
 
-						for (IXPParameter parameter2 : fullParamList) {
+						for (IXPParameter storedParameter : fullParamList) {
 
-							if (((AttributeMappingXPParameter) parameter2).getAttributeMapping().equals(attributeMappingInfo)) {
+							if (((AttributeMappingXPParameter) storedParameter).getAttributeMapping().equals(attributeMappingInfo)) {
 
 								isFound = true;
 								break;
@@ -1815,14 +1815,14 @@ public class AttributeMappingXPHandler extends CollabXPHandlerBase {
 				"AttributeMappingXPHandler.reset >> BEGIN >>"); //$NON-NLS-1$
 
 		int resetResult = 0;
-		IXPParameter[] parms1 = this.getParameters();
+		IXPParameter[] allParameters = this.getParameters();
 
-		IXPParameter[] parms = null;
+		IXPParameter[] parametersToReset = null;
 
 		String vpmName = mappingTyperelationInfo.getVPMObject().getName();
 		String mxName = mappingTyperelationInfo.getMXObject().getName();
 
-		for (IXPParameter iXPParameter : parms1) {
+		for (IXPParameter iXPParameter : allParameters) {
 			
 			String[] args = iXPParameter.getArguments();
 			String vpmInterfaceOrType = args[2], mxInterfaceOrType = args[7];
@@ -1879,12 +1879,12 @@ public class AttributeMappingXPHandler extends CollabXPHandlerBase {
 			// The MX side needs an exact name match in both cases.
 			if ((vpmInterfaceOrType.equals(vpmName) || matchModelDico == true)
 					&& mxInterfaceOrType.equals(mxName))
-				parms = iXPParameter.addMeTo(parms);
+				parametersToReset = iXPParameter.addMeTo(parametersToReset);
 		}
 
 		// When nothing matches, no parameter changes and 0 is returned.
-		if ((parms != null) && (parms.length != 0))
-			if (this.setToBeDeleted(parms) != 0) {
+		if ((parametersToReset != null) && (parametersToReset.length != 0))
+			if (this.setToBeDeleted(parametersToReset) != 0) {
 
 				VPLMIntegTraceUtil
 						.trace(getContext(),
@@ -2208,24 +2208,24 @@ public class AttributeMappingXPHandler extends CollabXPHandlerBase {
 
 					if (synchdir == SynchronizationDirection.BOTH) {
 
-						AttributeMappingXPParameter paramToBeRemove = (AttributeMappingXPParameter) createParam();
+						AttributeMappingXPParameter replacementParam = (AttributeMappingXPParameter) createParam();
 						// This changes the mapping object held by the original parameter, and the
 						// new parameter wraps that same object with direction VPM_To_MX.
 						currentMapping.setSynchDirection(SynchronizationDirection.VPM_To_MX);
-						paramToBeRemove.setAttributeMapping(currentMapping);
+						replacementParam.setAttributeMapping(currentMapping);
 
 						if (allParameters[j].isDeployed()) {
 
 							if (allParameters[j].isToBeDeleted())
-								listDeployedToBeDeleted.add(paramToBeRemove);
+								listDeployedToBeDeleted.add(replacementParam);
 							else
-								listDeployed.add(paramToBeRemove);
+								listDeployed.add(replacementParam);
 						} else {
 
 							if (allParameters[j].isToBeDeleted())
-								listNotDeployedToBeDeleted.add(paramToBeRemove);
+								listNotDeployedToBeDeleted.add(replacementParam);
 							else
-								listNotDeployed.add(paramToBeRemove);
+								listNotDeployed.add(replacementParam);
 						}
 					}
 
