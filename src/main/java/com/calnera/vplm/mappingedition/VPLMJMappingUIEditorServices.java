@@ -183,7 +183,7 @@ public final class VPLMJMappingUIEditorServices {
 
 		this.upToDate = true;
 		// Cloud detection runs first and never throws: a failed lookup yields false.
-		this.isCloudEnv = VPLMJMappingUIEditorServices.setIsCloudEnv(context);
+		this.isCloudEnv = VPLMJMappingUIEditorServices.detectCloudEnv(context);
 
 		this.odtMode = odtMode;
 		this.odtFakeMappingObject = mappingObject;
@@ -283,10 +283,9 @@ public final class VPLMJMappingUIEditorServices {
 	 * Any VPLMIntegException while building the session is turned into false, so construction goes
 	 * on as non-cloud.
 	 */
-	private static boolean setIsCloudEnv(Context context)
+	private static boolean detectCloudEnv(Context context)
 			throws MatrixException {
 		boolean retBool = false;
-		int status = 0;
 
 		try {
 			retBool = MDCollabIntegrationUtilities
