@@ -497,18 +497,18 @@ public final class VPLMJMappingUIEditorServices {
 	 */
 	public boolean isTypeNotSynchronized(Context context,
 			IPLMDictionaryPublicEntityItf type) {
-		boolean retItAsType = false;
-		for (String typesNotSyncs : this.typesNotSynchronized) {
+		boolean isNotSynchronized = false;
+		for (String typeNotSynchronized : this.typesNotSynchronized) {
 			try {
-				if (type.getName().equals(typesNotSyncs)
-						|| type.isKindOf(context, typesNotSyncs)) {
-					retItAsType = true;
+				if (type.getName().equals(typeNotSynchronized)
+						|| type.isKindOf(context, typeNotSynchronized)) {
+					isNotSynchronized = true;
 					break;
 				}
 			} catch (MatrixException e) {
 			}
 		}
-		return retItAsType;
+		return isNotSynchronized;
 	}
 
 	/**
@@ -827,9 +827,9 @@ public final class VPLMJMappingUIEditorServices {
 			for (Map.Entry<String, String> entry : attributeMap.entrySet()) {
 				// Each attribute holds one mapping line per text line. Each line is refined and
 				// tagged with index 0.
-				String[] list = entry.getValue().split("\\n");
+				String[] lines = entry.getValue().split("\\n");
 				List<MappingCheckerRefinedAttrValue> intermediate = new LinkedList<MappingCheckerRefinedAttrValue>();
-				for (String value : list) {
+				for (String value : lines) {
 					intermediate
 							.add(new MappingCheckerRefinedAttrValue(
 									VPLMJCollaborationModelerCheckerMappingCheckerUtil
@@ -919,11 +919,11 @@ public final class VPLMJMappingUIEditorServices {
 			for (IXPParameter param : paramattributes) {
 				AttributeMappingXPParameter attrMapping = (AttributeMappingXPParameter) param;
 				int needSelection = 0;
-				String[] parameters = attrMapping.getArguments();
-				String objectType = parameters[0];
-				String strVPMType = parameters[2];
-				String strMXType = parameters[7];
-				String strInterface = parameters[6];
+				String[] arguments = attrMapping.getArguments();
+				String objectType = arguments[0];
+				String strVPMType = arguments[2];
+				String strMXType = arguments[7];
+				String strInterface = arguments[6];
 				int checkVPM = 0; // 1=VPM match (strict equality)
 				int checkMX = 0; // 1=MX match (either by strict equality or
 									// inheritance by type/rel mapping Object
@@ -1227,9 +1227,9 @@ public final class VPLMJMappingUIEditorServices {
 			}
 			Map<String, List<MappingCheckerRefinedAttrValue>> refinedAttributeMap = new HashMap<String, List<MappingCheckerRefinedAttrValue>>();
 			for (Map.Entry<String, String> entry : attributeMap.entrySet()) {
-				String[] list2 = entry.getValue().split("\\n");
+				String[] lines = entry.getValue().split("\\n");
 				List<MappingCheckerRefinedAttrValue> intermediate = new LinkedList<MappingCheckerRefinedAttrValue>();
-				for (String value : list2) {
+				for (String value : lines) {
 					intermediate
 							.add(new MappingCheckerRefinedAttrValue(
 									VPLMJCollaborationModelerCheckerMappingCheckerUtil
