@@ -430,7 +430,7 @@ public final class VPLMJMappingUIEditorServices {
 										.append("/");
 							}
 							ret.setInheritancePath(inheritancePath.substring(0,
-									inheritancePath.length() - 1).toString());
+									inheritancePath.length() - 1));
 							ret.setAbstract(aType.isAbstract(ctx));
 							// Visible only when the customer exposition equals exactly 1.
 							ret.setIsVisible(aType.getCustomerExposition(ctx) == 1);
@@ -624,13 +624,11 @@ public final class VPLMJMappingUIEditorServices {
 				// The flag starts true and is cleared when an interface of the same name appears
 				// in directInterfacesParent.
 				boolean isInheritedInterface = true;
-				String nameInterface = anInterface.getName();
 				if (typeOrRel.getName().equals("VPMReference")
 						|| typeOrRel.getName().equals(MX_BASE_TYPENAME)) {
 					isInheritedInterface = false;
 				} else {
 					for (IPLMDictionaryPublicInterfaceItf anInterfaceParent : directInterfacesParent) {
-						nameInterface = anInterfaceParent.getName();
 						if (anInterfaceParent.getName().equals(
 								anInterface.getName())) {
 							isInheritedInterface = false;
@@ -918,7 +916,6 @@ public final class VPLMJMappingUIEditorServices {
 
 			for (IXPParameter param : paramattributes) {
 				AttributeMappingXPParameter attrMapping = (AttributeMappingXPParameter) param;
-				int needSelection = 0;
 				String[] arguments = attrMapping.getArguments();
 				String objectType = arguments[0];
 				String strVPMType = arguments[2];
@@ -951,9 +948,7 @@ public final class VPLMJMappingUIEditorServices {
 							// nor tested for checkKindVAClass.
 							for (int i = 0; (checkInterfaceClass == 0)
 									&& (i < listVAClasses.size()); i++) {
-								IPLMDictionaryPublicClassItf temp = listVAClasses
-										.get(i);
-								String nameVAClas = temp.getName();
+								String nameVAClas = listVAClasses.get(i).getName();
 								interfaceVAClasses.add(nameVAClas);
 								if ((typeMapping.getVPMObject().getName())
 										.equals(nameVAClas)) {
@@ -1011,7 +1006,7 @@ public final class VPLMJMappingUIEditorServices {
 					// type.
 					if (((checkVPMKind == 1) || (checkKindVAClass == 1))
 							&& (checkMX == 1)) {
-						MappingAttributeInfo theAttribute = ((AttributeMappingXPParameter) param)
+						MappingAttributeInfo theAttribute = attrMapping
 								.getAttributeMapping();
 						if (strInterface != null && !strInterface.isEmpty()) {
 							theAttribute.getVPMAttribute().setInterfaceScope(
@@ -1239,11 +1234,6 @@ public final class VPLMJMappingUIEditorServices {
 				refinedAttributeMap.put(entry.getKey(), intermediate);
 			}
 
-			boolean strictln = false;
-			if (strict) {
-				strictln = true;
-			}
-
 			if (!this.odtMode) {
 				this.currentStructuredTypeRelMapping = MappingInfo
 						.getStructuredMapping(
@@ -1251,7 +1241,7 @@ public final class VPLMJMappingUIEditorServices {
 								refinedAttributeMap,
 								MappingCheckerTestInformation.MAPPINGTESTINFO
 										.get(this.mappingObject.getRevision()),
-								false, strictln);
+								false, strict);
 			} else {
 				this.currentStructuredTypeRelMapping = MappingInfo
 						.getStructuredMapping(
@@ -1259,7 +1249,7 @@ public final class VPLMJMappingUIEditorServices {
 								refinedAttributeMap,
 								MappingCheckerTestInformation.MAPPINGTESTINFO
 										.get("NewTypingTeam"),
-								false, strictln);
+								false, strict);
 			}
 
 			this.upToDate = true;
@@ -1496,8 +1486,7 @@ public final class VPLMJMappingUIEditorServices {
 					testName = testName.getParent(context);
 					path.append(testName.getName()).append("/");
 				}
-				inheritancePath = path.substring(0, path.length() - 1)
-						.toString();
+				inheritancePath = path.substring(0, path.length() - 1);
 			}
 		} catch (MatrixException e) {
 			VPLMIntegTraceUtil
