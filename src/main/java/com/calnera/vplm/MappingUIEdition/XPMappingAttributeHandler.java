@@ -485,7 +485,7 @@ public class XPMappingAttributeHandler extends XPHandlerBase {
                 if (getContext().isTransactionActive()) {
                     getContext().abort();
                 }
-            } catch (MatrixException temp) {
+            } catch (MatrixException e) {
                 debug(_trace, "store - unable to abort modifications.");
                 VPLMIntegTraceUtil.trace(getContext(), "XPMappingAttributeHandler.store - error : unable to abort modifications.");
                 debug(_trace, "store - << end <<");
@@ -506,7 +506,7 @@ public class XPMappingAttributeHandler extends XPHandlerBase {
             else if ((getContext().isTransactionActive())) {
                 getContext().abort();
             }
-        } catch (MatrixException temp) {
+        } catch (MatrixException e) {
             debug(_trace, "store - unable to commit or abort modifications.");
             VPLMIntegTraceUtil.trace(getContext(), "XPMappingAttributeHandler.store - error : unable to commit or abort modifications.");
             debug(_trace, "store - << end <<");
@@ -607,7 +607,7 @@ public class XPMappingAttributeHandler extends XPHandlerBase {
                     VPLMIntegTraceUtil.trace(getContext(), "<< END << XPMappingAttributeHandler.deploy");
                     return 1;
                 }
-            } catch (MatrixException temp2) {
+            } catch (MatrixException e) {
                 debug(_trace, "deploy - unable to commit or abort modifications, mapping object edition has failed.");
                 VPLMIntegTraceUtil.trace(getContext(),
                         "XPMappingAttributeHandler.deploy - error : unable to commit or abort modifications, mapping object edition has failed.");
@@ -615,7 +615,7 @@ public class XPMappingAttributeHandler extends XPHandlerBase {
                 VPLMIntegTraceUtil.trace(getContext(), "<< END << XPMappingAttributeHandler.deploy");
                 return 1;
             }
-        } catch (MatrixException temp) {
+        } catch (MatrixException e) {
             debug(_trace, "deploy - unable to call mapping edition services.");
             VPLMIntegTraceUtil.trace(getContext(),
                     "XPMappingAttributeHandler.deploy - error : unable to call mapping edition services.");
@@ -708,7 +708,7 @@ public class XPMappingAttributeHandler extends XPHandlerBase {
         else if ((getContext().isTransactionActive())) {
             getContext().abort();
         }
-        } catch (MatrixException temp) {
+        } catch (MatrixException e) {
             debug(_trace, "resetImport - unable to commit or abort modifications.");
             VPLMIntegTraceUtil.trace(getContext(), "XPMappingAttributeHandler.resetImport - error : unable to commit or abort modifications.");
             status = 1;
