@@ -529,7 +529,7 @@ public class XPMappingAttributeHandler extends XPHandlerBase {
         // This collects the parameters whose mapping passed the range check. Only these are added
         // to the mapping object and marked deployed. A parameter that fails the check keeps its
         // not-deployed status and its mapping is left out.
-        IXPParameter[] notDeployableParameters = new IXPParameter[0];
+        IXPParameter[] deployableParameters = new IXPParameter[0];
         IXPParameter[] toDeletedParameters = getToBeDeletedDeployedParameters();
         VPLMJMappingUIEditorServices mappingUIServices = null;
         try {
@@ -579,7 +579,7 @@ public class XPMappingAttributeHandler extends XPHandlerBase {
                 // against the deployed attributes.
                 if (VPLMJMappingUIEditorServices.launchMappingCheckerRangeChecks(getContext(),
                         ((MappingAttributeInfoParameter) toDeployParameters[i]).getAttributeMapping(), attributesMap)) {
-                    notDeployableParameters = toDeployParameters[i].addMeTo(notDeployableParameters);
+                    deployableParameters = toDeployParameters[i].addMeTo(deployableParameters);
                     mappingsToAdd.add(((MappingAttributeInfoParameter) toDeployParameters[i]).getAttributeMapping());
                 }
             }
@@ -590,7 +590,7 @@ public class XPMappingAttributeHandler extends XPHandlerBase {
                 // An empty properties map is passed here, while cleanDuplicatedValues passes null.
                 Map mappingProperties = new HashMap<>();
                 mappingUIServices.modifyMappingObject(getContext(), mappingsToAdd, mappingsToRemove, mappingProperties);
-                if (setIsDeployed(notDeployableParameters, true) == 0
+                if (setIsDeployed(deployableParameters, true) == 0
                         && deleteParameters(getToBeDeletedParameters()) == 0) {
                     if (getContext().isTransactionActive()) {
                         getContext().commit();
