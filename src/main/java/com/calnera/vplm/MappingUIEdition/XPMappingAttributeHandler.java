@@ -210,7 +210,7 @@ public class XPMappingAttributeHandler extends XPHandlerBase {
                 mappingUIServices = new VPLMJMappingUIEditorServices(getContext());
             }
             // Retrieve attribute mapping stored in mapping object
-            List<MappingAttributeInfo> partAttributeMappings = (List<MappingAttributeInfo>) mappingUIServices.getPartProductAttributeMapping(getContext());
+            List<MappingAttributeInfo> partAttributeMappings = mappingUIServices.getPartProductAttributeMapping(getContext());
             // Collect "to-be-deleted" parameters
             IXPParameter[] toBeDeletedParameters = getToBeDeletedParameters();
             if (toBeDeletedParameters != null) {
