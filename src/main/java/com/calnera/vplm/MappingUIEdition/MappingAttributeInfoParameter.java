@@ -287,24 +287,24 @@ public class MappingAttributeInfoParameter extends XPParameterBase {
         String returnedString = "";
 
         // VPM object mapping
-        String VPMObject = "";
+        String mappedAttributeName = "";
         // The MX side is checked only when the id does not match the VPM object name. A null
         // objectPhysicalId throws NullPointerException.
         if (objectPhysicalId.equals(this.attributeMapping.getVPMObject().getName())) {
             // VPM attribute check on suffix
-            VPMObject = this.attributeMapping.getVPMAttribute().getName();
+            mappedAttributeName = this.attributeMapping.getVPMAttribute().getName();
             // A match needs the full prefixed name. For example, attributeName "Weight" matches
             // "XP_VPMReference_Ext.Weight".
-            if (VPMObject.contains("XP_VPMReference_Ext.") && VPMObject.equals("XP_VPMReference_Ext." + attributeName)) {
+            if (mappedAttributeName.contains("XP_VPMReference_Ext.") && mappedAttributeName.equals("XP_VPMReference_Ext." + attributeName)) {
                 returnedString = "Synchro";
             }
         }
         // MX object mapping
         else if (objectPhysicalId.equals(this.attributeMapping.getMXObject().getName())) {
             // MX attribute check on suffix
-            VPMObject = this.attributeMapping.getMXAttribute().getName();
+            mappedAttributeName = this.attributeMapping.getMXAttribute().getName();
             // Same rule with the MX prefix. For example, "Weight" matches "XP_Part_Ext.Weight".
-            if (VPMObject.contains("XP_Part_Ext.") && VPMObject.equals("XP_Part_Ext." + attributeName)) {
+            if (mappedAttributeName.contains("XP_Part_Ext.") && mappedAttributeName.equals("XP_Part_Ext." + attributeName)) {
                 returnedString = "Synchro";
             }
         }
