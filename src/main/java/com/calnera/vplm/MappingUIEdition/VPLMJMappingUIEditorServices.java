@@ -455,10 +455,10 @@ public final class VPLMJMappingUIEditorServices {
 					// Each attribute value holds one mapping line per newline. Every refined line
 					// is stored with 0 as its second argument.
 					String[] rawValues = attributeValue.getValue().split("\\n");
-					List<MappingCheckerRefinedAttrValue> sinkedList = new LinkedList<MappingCheckerRefinedAttrValue>();
+					List<MappingCheckerRefinedAttrValue> refinedValues = new LinkedList<MappingCheckerRefinedAttrValue>();
 					for(String value : rawValues)
-						sinkedList.add(new MappingCheckerRefinedAttrValue(VPLMJCollaborationModelerCheckerMappingCheckerUtil.refineRawValue(value), 0));
-					newMappingMap.put(attributeValue.getKey(), sinkedList);
+						refinedValues.add(new MappingCheckerRefinedAttrValue(VPLMJCollaborationModelerCheckerMappingCheckerUtil.refineRawValue(value), 0));
+					newMappingMap.put(attributeValue.getKey(), refinedValues);
 				}
 				
 				//Build the structured mapping and set the flag and current mapping.
@@ -728,9 +728,9 @@ public final class VPLMJMappingUIEditorServices {
 		
 		boolean status = false;
 		
-		VPLMJCollaborationMappingCheckerValidationRule mpr = new VPLMJCollaborationMappingCheckerValidationRule();
+		VPLMJCollaborationMappingCheckerValidationRule mappingChecker = new VPLMJCollaborationMappingCheckerValidationRule();
 		// Returns true only when the validation rule finds no error in the given mapping.
-		status = mpr.validateLogicalMapping(context, structuredMapping, typesAttributesList, isMappingEdition);
+		status = mappingChecker.validateLogicalMapping(context, structuredMapping, typesAttributesList, isMappingEdition);
 		
 		VPLMIntegTraceUtil.trace(context, "<< END << VPLMJMappingUIEditorServices.launchMappingCheckerOnStructuredMapping");
 		
