@@ -600,7 +600,6 @@ public class ParamServices extends RestService {
 
 					JsonObject dataobj = null;
 
-					String domainID ="";
 					if (paramsList != null) {
 						debug("updateSetOfParameters::paramList is not null");
 						debug("updateSetOfParameters::paramList = " + paramsList);
@@ -619,7 +618,7 @@ public class ParamServices extends RestService {
 							JsonObject jsonObj = jsonParams.getJsonObject(i);
 
 							String paramID = jsonObj.getString("id");
-							String localDomainID = jsonObj.getString("domain");
+							String domainID = jsonObj.getString("domain");
 							JsonArray argsList = jsonObj.getJsonArray("argument");
 							int nbofArguments = argsList.size();
 							for (int i1 = 0; i1 < nbofArguments; i1++) {
@@ -627,19 +626,19 @@ public class ParamServices extends RestService {
 
 								String argumentID = jsonArgument.getString("id");
 								String argumentValue = jsonArgument.getString("value");
-								appIntInterface.setValues(localDomainID, paramID, argumentID, argumentValue);
+								appIntInterface.setValues(domainID, paramID, argumentID, argumentValue);
 								debug("updateSetOfParameters::Current Param id = " + paramID);
 								debug("updateSetOfParameters::Current Argument id = " + argumentID);
 								debug("updateSetOfParameters::Current Param Value = " + argumentValue);
-								debug("updateSetOfParameters::Current domainID = " + localDomainID);
+								debug("updateSetOfParameters::Current domainID = " + domainID);
 							}
 
 							JsonObjectBuilder jsonJSONObjectBuilder = Json.createObjectBuilder();
 							jsonJSONObjectBuilder.add("id", paramID);
 							// ObjectIdentification parameters are deployed one by one, with a status for each
-							if("ObjectIdentification".equalsIgnoreCase(localDomainID)){
+							if("ObjectIdentification".equalsIgnoreCase(domainID)){
 								debug("Applying only param " + paramID);
-								if(appIntInterface.deploy(localDomainID, paramID, true) !=2){
+								if(appIntInterface.deploy(domainID, paramID, true) !=2){
 									debug("updateSetOfParameters::Warning::Issue with " + paramID);
 									deployRes = 11;
 									jsonJSONObjectBuilder.add("deployStatus", E_FAIL);
