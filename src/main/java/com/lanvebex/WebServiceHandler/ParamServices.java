@@ -966,14 +966,14 @@ public class ParamServices extends RestService {
 	 * Gets the generic parameters file.
 	 *
 	 * @param request the request
-	 * @param context the response
+	 * @param response the response
 	 * @param parameterizationFileName the parameterization file name
 	 * @return the generic parameters file
 	 */
 	@GET
 	@Path("/getCheckoutParamGenericFileTicket")
 	@Produces({MediaType.APPLICATION_JSON, "application/ds-json", MediaType.APPLICATION_XML })
-	public Response getGenericParametersFile(@Context HttpServletRequest request, @Context HttpServletResponse context, @DefaultValue("Parameterization_Export") @QueryParam("fileID")String parameterizationFileName) {
+	public Response getGenericParametersFile(@Context HttpServletRequest request, @Context HttpServletResponse response, @DefaultValue("Parameterization_Export") @QueryParam("fileID")String parameterizationFileName) {
 		String Format;
 		String URL;
 		PLMSecurityManager pLMSecurityManager = null;
@@ -1112,7 +1112,7 @@ public class ParamServices extends RestService {
 					String[]objectsId = {objId};
 					String[]lastVersion = {"" };
 					debug("getCheckoutParamGenericFileTicket::Launching Checkout, objID = " + objId);
-					TicketWrapper TicketObj = HttpCheckout.doIt(ctx, objectsId, fileNames, format, lastFlag, lastVersion, false, null, errorURL, null, request, context);
+					TicketWrapper TicketObj = HttpCheckout.doIt(ctx, objectsId, fileNames, format, lastFlag, lastVersion, false, null, errorURL, null, request, response);
 
 					TicketExportWrap jobTicketWrapper= new TicketExportWrap();
 					jobTicketWrapper.setFcsxmljobTicket(TicketObj.getExportString());
