@@ -275,8 +275,8 @@ public class ParamServices extends RestService {
 										}
 									}
 
-									for (AppIntUIConnector.IExchangeArgument ExchangeArgument : argumentlisttmp) {
-										if (ExchangeArgument.getInactive() == false) { // Inactive
+									for (AppIntUIConnector.IExchangeArgument exchangeArgument : argumentlisttmp) {
+										if (exchangeArgument.getInactive() == false) { // Inactive
 											// arguments
 											// must be
 											// ignored
@@ -285,7 +285,7 @@ public class ParamServices extends RestService {
 											for (int pos = 0; pos < oldargumentlist.length; pos++) {
 												argumentlist[pos] = oldargumentlist[pos];
 											}
-											argumentlist[oldargumentlist.length] = ExchangeArgument;
+											argumentlist[oldargumentlist.length] = exchangeArgument;
 										}
 									}
 									for (int i = 0; i < argumentlist.length; i++) {
@@ -975,7 +975,7 @@ public class ParamServices extends RestService {
 	@Produces({MediaType.APPLICATION_JSON, "application/ds-json", MediaType.APPLICATION_XML })
 	public Response getGenericParametersFile(@Context HttpServletRequest request, @Context HttpServletResponse response, @DefaultValue("Parameterization_Export") @QueryParam("fileID")String parameterizationFileName) {
 		String Format;
-		String URL;
+		String url;
 		PLMSecurityManager pLMSecurityManager = null;
 		matrix.db.Context ctx = null;
 		try {
@@ -1112,14 +1112,14 @@ public class ParamServices extends RestService {
 					String[]objectsId = {objId};
 					String[]lastVersion = {"" };
 					debug("getCheckoutParamGenericFileTicket::Launching Checkout, objID = " + objId);
-					TicketWrapper TicketObj = HttpCheckout.doIt(ctx, objectsId, fileNames, format, lastFlag, lastVersion, false, null, errorURL, null, request, response);
+					TicketWrapper ticketObj = HttpCheckout.doIt(ctx, objectsId, fileNames, format, lastFlag, lastVersion, false, null, errorURL, null, request, response);
 
 					TicketExportWrap jobTicketWrapper= new TicketExportWrap();
-					jobTicketWrapper.setFcsxmljobTicket(TicketObj.getExportString());
-					URL= TicketObj.getActionURL();
+					jobTicketWrapper.setFcsxmljobTicket(ticketObj.getExportString());
+					url= ticketObj.getActionURL();
 					Format="?__fcs__attachment=true";
-					URL=URL+Format;
-					jobTicketWrapper.setFcsxmlurl(URL);
+					url=url+Format;
+					jobTicketWrapper.setFcsxmlurl(url);
 
 					if(f.exists()){
 						debug("getCheckoutParamGenericFileTicket::Removing File");
