@@ -974,7 +974,6 @@ public class ParamServices extends RestService {
 	@Path("/getCheckoutParamGenericFileTicket")
 	@Produces({MediaType.APPLICATION_JSON, "application/ds-json", MediaType.APPLICATION_XML })
 	public Response getGenericParametersFile(@Context HttpServletRequest request, @Context HttpServletResponse response, @DefaultValue("Parameterization_Export") @QueryParam("fileID")String parameterizationFileName) {
-		String Format;
 		String url;
 		PLMSecurityManager pLMSecurityManager = null;
 		matrix.db.Context ctx = null;
@@ -1117,8 +1116,7 @@ public class ParamServices extends RestService {
 					TicketExportWrap jobTicketWrapper= new TicketExportWrap();
 					jobTicketWrapper.setFcsxmljobTicket(ticketObj.getExportString());
 					url= ticketObj.getActionURL();
-					Format="?__fcs__attachment=true";
-					url=url+Format;
+					url=url+"?__fcs__attachment=true";
 					jobTicketWrapper.setFcsxmlurl(url);
 
 					if(f.exists()){
