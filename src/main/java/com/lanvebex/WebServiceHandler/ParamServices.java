@@ -357,12 +357,7 @@ public class ParamServices extends RestService {
 
 					} else {
 
-						boolean globalDeployStatus = true;
-
-						globalDeployStatus = paramObj.getGlobalDeployStatus();
-						if (!globalDeployStatus) {
-							globalDeployStatus = false;
-						}
+						boolean globalDeployStatus = paramObj.getGlobalDeployStatus();
 
 						debug("Building Fake Family/Parameter ");
 
