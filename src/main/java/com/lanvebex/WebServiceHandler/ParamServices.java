@@ -628,19 +628,19 @@ public class ParamServices extends RestService {
 								debug("updateSetOfParameters::Current domainID = " + domainID);
 							}
 
-							JsonObjectBuilder jsonJSONObjectBuilder = Json.createObjectBuilder();
-							jsonJSONObjectBuilder.add("id", paramID);
+							JsonObjectBuilder jsonObjectBuilder = Json.createObjectBuilder();
+							jsonObjectBuilder.add("id", paramID);
 							// ObjectIdentification parameters are deployed one by one, with a status for each
 							if("ObjectIdentification".equalsIgnoreCase(domainID)){
 								debug("Applying only param " + paramID);
 								if(appIntInterface.deploy(domainID, paramID, true) !=2){
 									debug("updateSetOfParameters::Warning::Issue with " + paramID);
 									deployRes = 11;
-									jsonJSONObjectBuilder.add("deployStatus", E_FAIL);
+									jsonObjectBuilder.add("deployStatus", E_FAIL);
 								}else{
-									jsonJSONObjectBuilder.add("deployStatus", S_OK);
+									jsonObjectBuilder.add("deployStatus", S_OK);
 								}
-								jsonArrayBuilder.add(jsonJSONObjectBuilder.build());
+								jsonArrayBuilder.add(jsonObjectBuilder.build());
 							}
 
 						}
