@@ -71,7 +71,7 @@ public class ParamIntegrityServices extends RestService{
 
     					for(int i =0; i<nbofTypes;i++)
     					{
-    						String sTypeName = (String)slTypesConnectedWithVoc.elementAt(i);
+    						String sTypeName = slTypesConnectedWithVoc.elementAt(i);
     						String sNLSName = "";
     						TypeDescription typeDesc = new TypeDescription();
     						typeDesc.setId(sTypeName);

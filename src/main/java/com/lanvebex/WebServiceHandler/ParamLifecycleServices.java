@@ -196,7 +196,7 @@ public class ParamLifecycleServices extends RestService {
 		        debug("getLifecycleTopology::nbofChecks = " + nbofChecks);
 		        if (listofChecks != null) {
 		        	for (int i = 0; i < nbofChecks; i += 1) {
-			        	String currobjtransCheck = (String) listofChecks.elementAt(i);
+			        	String currobjtransCheck = listofChecks.elementAt(i);
 			        	String[] result = currobjtransCheck.split(":", 7);
 			        	Check check = new Check();
 			        	check.setObjType(result[0]);
@@ -800,7 +800,7 @@ public class ParamLifecycleServices extends RestService {
 								currCheck = "";
 								currProp = "";
 								currPromote = false;
-								String currentString = (String) listofExistingChecks.elementAt(i);
+								String currentString = listofExistingChecks.elementAt(i);
 								debug("postLCRule::currentString: " + currentString);
 								String[] result = currentString.split(":", 7);
 
@@ -995,7 +995,7 @@ public class ParamLifecycleServices extends RestService {
 							currProp = "";
 							currPromote = false;
 
-							String currentString = (String) listofExistingChecks.elementAt(i);
+							String currentString = listofExistingChecks.elementAt(i);
 							debug("deleteLCRule::currentString = " + currentString);
 							String[] result = currentString.split(":", 7);
 
