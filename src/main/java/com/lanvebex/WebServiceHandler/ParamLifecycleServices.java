@@ -250,17 +250,17 @@ public class ParamLifecycleServices extends RestService {
         				if (governedtype.getListofRules().indexOf("RejectIfAttributeNotValuated") >= 0) {
         				
 			        		String currEnoType = custodesc.getTypeENOID();
-			        		String m_collectionIDAgainstType = AttributeCollection.getCollectionIDForType(ctx, currEnoType);
+			        		String collectionIDAgainstType = AttributeCollection.getCollectionIDForType(ctx, currEnoType);
 			        		
-			        		if (m_collectionIDAgainstType != null) {
-			        			debug("getLifecycleTopology::collectionIDAgainstType = " + m_collectionIDAgainstType);
+			        		if (collectionIDAgainstType != null) {
+			        			debug("getLifecycleTopology::collectionIDAgainstType = " + collectionIDAgainstType);
 			        			
 			        			// Attribute Customize Handler instantiation
 			        			TeamAttributeCustomize attributeCustomize = new TeamAttributeCustomize(ctx);
 			        			
 			        			// Read collection if found for this type
 			        			AttributeProperties[] attributePropertiesArray =
-			        					attributeCustomize.getAddedAttributes(m_collectionIDAgainstType);
+			        					attributeCustomize.getAddedAttributes(collectionIDAgainstType);
 			        			
 			        			if ( attributePropertiesArray != null) {
 			        				int size = attributePropertiesArray.length;        				
@@ -294,7 +294,7 @@ public class ParamLifecycleServices extends RestService {
 			        			}
 			        		} else {
 			        			debug("getLifecycleTopology::currEnoType = " + currEnoType);
-			        			debug("getLifecycleTopology::collectionIDAgainstType = " + m_collectionIDAgainstType);
+			        			debug("getLifecycleTopology::collectionIDAgainstType = " + collectionIDAgainstType);
 			        		}
         				}
 		        	
