@@ -648,13 +648,13 @@ public class ParamLifecycleServices extends RestService {
 						currCheck = "";
 						currProp = "";
 						currPromote = true;
-						JsonObject currTransition = checkArray.getJsonObject(i);
-						currObjectId = currTransition.getString("objType");
-						currFromState = currTransition.getString("fromState");
-						currDestState = currTransition.getString("toState");
-						currCheck = currTransition.getString("ruleID");
-						currProp = currTransition.getString("additionalProps");
-						currPromote = currTransition.getBoolean("promote");
+						JsonObject currCheckObj = checkArray.getJsonObject(i);
+						currObjectId = currCheckObj.getString("objType");
+						currFromState = currCheckObj.getString("fromState");
+						currDestState = currCheckObj.getString("toState");
+						currCheck = currCheckObj.getString("ruleID");
+						currProp = currCheckObj.getString("additionalProps");
+						currPromote = currCheckObj.getBoolean("promote");
 						listofChecks[i].setObjNameId(currObjectId);
 						listofChecks[i].setSourceState(currFromState);
 						listofChecks[i].setDestState(currDestState);
@@ -834,13 +834,13 @@ public class ParamLifecycleServices extends RestService {
 							String currProp = "";
 							boolean currPromote = true;
 
-							JsonObject currTransition = checkArray.getJsonObject(i);
-							currObjectId = currTransition.getString("objType");
-							currFromState = currTransition.getString("fromState");
-							currDestState = currTransition.getString("toState");
-							currCheck = currTransition.getString("ruleID");
-							currProp = currTransition.getString("additionalProps");
-							currPromote = currTransition.getBoolean("promote");
+							JsonObject currCheckObj = checkArray.getJsonObject(i);
+							currObjectId = currCheckObj.getString("objType");
+							currFromState = currCheckObj.getString("fromState");
+							currDestState = currCheckObj.getString("toState");
+							currCheck = currCheckObj.getString("ruleID");
+							currProp = currCheckObj.getString("additionalProps");
+							currPromote = currCheckObj.getBoolean("promote");
 
 							listofChecks[j].setObjNameId(currObjectId);
 							listofChecks[j].setSourceState(currFromState);
