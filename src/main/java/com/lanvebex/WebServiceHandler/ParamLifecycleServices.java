@@ -809,8 +809,7 @@ public class ParamLifecycleServices extends RestService {
 								currDestState = result[2];
 								currCheck = result[3];
 								currProp = result[4];
-								String myvalue = result[6];
-								currPromote =  Boolean.parseBoolean(myvalue);
+								currPromote =  Boolean.parseBoolean(result[6]);
 							
 								listofChecks[j].setObjNameId(currObjectId);
 								listofChecks[j].setSourceState(currFromState);
@@ -984,7 +983,7 @@ public class ParamLifecycleServices extends RestService {
 						String currDestState = "";
 						String currCheck = "";
 						String currProp = "";
-						String myvalue = "";
+						String currPromoteValue = "";
 						boolean currPromote = false;
 
 						for (i = 0; i < nbofExisitingChecks; i++){
@@ -1004,7 +1003,7 @@ public class ParamLifecycleServices extends RestService {
 							currDestState = result[2];
 							currCheck = result[3];
 							currProp = result[4];
-							myvalue = result[6];
+							currPromoteValue = result[6];
 
 							// Compare with the rules to remove
 							String currObjectIdToRemove; 
@@ -1035,7 +1034,7 @@ public class ParamLifecycleServices extends RestService {
 								listofChecks[nbofKeptChecks].setDestState(currDestState);
 								listofChecks[nbofKeptChecks].setTransitionCheck(currCheck);
 								listofChecks[nbofKeptChecks].setAdditionalInfo(currProp);
-								currPromote = Boolean.parseBoolean(myvalue);
+								currPromote = Boolean.parseBoolean(currPromoteValue);
 								listofChecks[nbofKeptChecks].setPromote(currPromote);
 								nbofKeptChecks++;
 							}
