@@ -387,8 +387,8 @@ public class ParamDataModelingServices extends RestService{
                             	boolean hasAuthValues = jsonObj.getBoolean("hasAuthValues");
                             	boolean bResetWhenDuplicate = jsonObj.getBoolean("resetWhenDuplicate");
                             	boolean bResetWhenRevision = jsonObj.getBoolean("resetWhenRevision");
-                            	boolean m_bIsMultiValuated = jsonObj.getBoolean("multiValuated");
-                            	boolean m_bIsMultiline = jsonObj.getBoolean("multiline");
+                            	boolean bIsMultiValuated = jsonObj.getBoolean("multiValuated");
+                            	boolean bIsMultiline = jsonObj.getBoolean("multiline");
                             	debug("postAttributesForType:: isExposedTo3DXML: "+isExposedTo3DXML);
 
                             	String dim = "";
@@ -428,8 +428,8 @@ public class ParamDataModelingServices extends RestService{
                                 arrAttributeProperties[i].set_resetWhenRevision(bResetWhenRevision);
                                 arrAttributeProperties[i].set_dimension(dim);
                                 arrAttributeProperties[i].set_preferredUnit(prefUnit);
-                                arrAttributeProperties[i].set_multiValuated(m_bIsMultiValuated);
-                                arrAttributeProperties[i].set_multiline(m_bIsMultiline);
+                                arrAttributeProperties[i].set_multiValuated(bIsMultiValuated);
+                                arrAttributeProperties[i].set_multiline(bIsMultiline);
 
                             	debug("postAttributesForType::Handling "+arrAttributeProperties[i].getUserName());
 
