@@ -62,7 +62,6 @@ public class ParamIntegrityServices extends RestService{
 
     				// vocprefix defaults to "" when it is absent from the query.
     				StringList slTypesConnectedWithVoc = AttributesIntegrity.retrieveTypesReferencingVoc(paramContext, vocPrefix);
-    				String sId = "";
     				// A null list still answers 200, with a package holding only the domain id.
     				if(slTypesConnectedWithVoc != null)
     				{
@@ -72,7 +71,6 @@ public class ParamIntegrityServices extends RestService{
     					for(int i =0; i<nbofTypes;i++)
     					{
     						String sTypeName = slTypesConnectedWithVoc.elementAt(i);
-    						String sNLSName = "";
     						TypeDescription typeDesc = new TypeDescription();
     						typeDesc.setId(sTypeName);
     						// The type name is the default label. The translation replaces it only
@@ -80,10 +78,10 @@ public class ParamIntegrityServices extends RestService{
     						// result containing "emxFramework.Type." is treated as an unresolved
     						// key.
     						typeDesc.setNlsName(sTypeName);
-    						String sTmp = catalog.getMessage("emxFramework.Type."+sTypeName);
-    						if(null != sTmp && !"".equals(sTmp) && (sTmp.indexOf("emxFramework.Type.") < 0))
+    						String sNLSName = catalog.getMessage("emxFramework.Type."+sTypeName);
+    						if(null != sNLSName && !"".equals(sNLSName) && (sNLSName.indexOf("emxFramework.Type.") < 0))
     						{
-    							typeDesc.setNlsName(sTmp);
+    							typeDesc.setNlsName(sNLSName);
     						}
     						typesPack.getTypeDescription().add(typeDesc);
     					}
