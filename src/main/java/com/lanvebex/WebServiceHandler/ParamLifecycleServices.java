@@ -136,14 +136,12 @@ public class ParamLifecycleServices extends RestService {
 				//
 				TransitionCustoExchange[] transitionList = h.getTransitions(ctx, policy);
 				debug("getLifecycleTopology::nb of Current Transitions = " + transitionList.length);
-				String defaultUserName = "";
 				for (TransitionCustoExchange t : transitionList) {
 					Transition transition = new Transition();
 					transition.setName(t.getTransitionName());
 					transition.setSourceState(t.getSourceStateName());
 					transition.setTargetState(t.getTargetStateName());
 					transition.setIsCritical(String.valueOf(t.isCritical()));
-					defaultUserName = "";
 					String transitionNLS = t.getTransitionNLSName();
 					if ("".equals(transitionNLS))
 						transitionNLS = t.getTransitionName();
@@ -586,14 +584,12 @@ public class ParamLifecycleServices extends RestService {
 								}
 								String currTransitionName = "";
 								String currTransitionNLSName = "";
-								String currTransitionPolicy = "";
 								String currTransitionSource = "";
 								String currTransitionTarget = "";
 								boolean currTransitionCritical = true;
 								for (i = 0; i< nbofTransitions; i++){
 									currTransitionName = "";
 									currTransitionNLSName = "";
-									currTransitionPolicy = "";
 									currTransitionSource = "";
 									currTransitionTarget = "";
 									currTransitionCritical = false;

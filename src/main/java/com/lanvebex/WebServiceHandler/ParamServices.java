@@ -163,7 +163,6 @@ public class ParamServices extends RestService {
 			@DefaultValue("") @QueryParam("familyid") String familyId) throws IOException {
 
 		debug("Inside getDomain::" + domainId);
-		Response responseObject = Response.status(204).build();
 
 		matrix.db.Context context = null;
 		PLMSecurityManager pLMSecurityManager = null;

@@ -20,7 +20,6 @@ import java.util.Map;
 
 import matrix.db.Context;
 import matrix.util.MatrixException;
-import matrix.util.StringList;
 
 public class ParamServicesUtilities {
 
@@ -105,7 +104,6 @@ public class ParamServicesUtilities {
 	public static boolean checkforParamAvailability( Context context)
 	{
 
-		StringList list = new StringList();
 		// The four $ placeholders are filled in order from argList: type XP_Parameter, name "*",
 		// revision "1", and "|" as the dump field separator.
 		String sMQL = "temp query bus $1 $2 $3 dump $4";
