@@ -738,9 +738,7 @@ public class UDOWebServices extends RestService{
 	  	        }
   	      	}
 	  		
-			JsonObjectBuilder oResultBuilder = Json.createObjectBuilder();
 			JsonObject oResultObject = oResultObjectBuilder.build();
-			oResultBuilder.add("result", oResultObject);
 	        
 	        oRet = Response.ok(oResultObject.toString()).build();
         }
