@@ -1103,8 +1103,7 @@ public class ParamMappingUtilities {
 			}
 		}
 
-		// 11 stands for failure. It stays in place when a failed deploy skips the attribute store
-		// below.
+		// The failure stays in place when a failed deploy skips the attribute store below.
 		int finalResult = AttributeMappingXPHandler.E_INTERNAL_ERROR;
 
 		VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.postMappingOnserver - Call Store and deploy mapping");
@@ -1114,7 +1113,7 @@ public class ParamMappingUtilities {
 		if(deployResult == 0)
 			finalResult = handler.setMappingParametersForTypeRelMapping(context, param.getTypeMapping(), parameters);
 
-		// The handler must return 2 for success, and 11 marks failure. Any other value matches
+		// The handler must return S_SUCCESS or E_INTERNAL_ERROR. Any other value matches
 		// neither branch and leaves the "S_OK" status set at the start.
 		if(finalResult == AttributeMappingXPHandler.S_SUCCESS && directionResult == 0 && deployResult == 0) {
 			VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.postMappingOnserver - Store and deploy mapping success");
@@ -1150,7 +1149,7 @@ public class ParamMappingUtilities {
 		resultExchangeObject.setDeployStatus("S_OK");
 		resultExchangeObject.setComplementary("");
 
-		// 11 marks failure. It stays in place if the array is empty.
+		// The failure stays in place if the array is empty.
 		int storeAndDeployResult = TypeMappingXPHandler.E_INTERNAL_ERROR;
 
 		VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.postMappingOnserver - Get server input and build mapping to set");
@@ -1226,7 +1225,6 @@ public class ParamMappingUtilities {
 
 		VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.postMappingOnserver - Call Store and deploy mapping");
 
-		// 2 reports success and 11 failure.
 		if(storeAndDeployResult == TypeMappingXPHandler.S_SUCCESS) {
 			VPLMIntegTraceUtil.trace(context, "  ParamMappingUtilities.postMappingOnserver - Store and deploy mapping success");
 			resultExchangeObject.setDeployStatus("S_SUCCESS");	
